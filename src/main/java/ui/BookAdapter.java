@@ -13,8 +13,6 @@ import android.widget.TextView;
 import com.brodski.android.raltaria.R;
 import com.brodski.android.raltaria.activity.MainActivity;
 
-import g.j_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,8 +27,8 @@ import app.ui.BookViewHolder;
 import app.ui.OfferFragment;
 import app.ui.ResultsFragment;
 
-import r4.t_2;
-import r4.z_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Renders four row kinds, chosen by the constructor. content is the screen or fragment that
@@ -47,22 +45,35 @@ public final class BookAdapter extends ArrayAdapter {
     content = activity;
   }
 
-  public BookAdapter(ResultsFragment fragment, j_2 context, ArrayList items) {
+  public BookAdapter(ResultsFragment fragment, Context context, ArrayList items) {
     super(context, R.layout.book_cell, items);
     viewType = 2;
     content = fragment;
   }
 
-  public BookAdapter(OfferFragment fragment, j_2 context, List items) {
+  public BookAdapter(OfferFragment fragment, Context context, List items) {
     super(context, R.layout.offer_row, items);
     viewType = 3;
     content = fragment;
   }
 
-  public BookAdapter(AuthorFragment fragment, j_2 context, List list) {
+  public BookAdapter(AuthorFragment fragment, Context context, List list) {
 	super(context, R.layout.author_row, list);
 	viewType = 1;
 	content = fragment;
+  }
+
+  // Book cells with and without a thumbnail have different layouts, so each kind gets its own
+  // recycled views.
+  @Override
+  public final int getViewTypeCount() {
+    return 2;
+  }
+
+  @Override
+  public final int getItemViewType(int position) {
+    Object item = getItem(position);
+    return viewType == 2 && item != null && ((BookVolume) item).getValue("thumbnail") == null ? 1 : 0;
   }
 
   @Override
@@ -85,17 +96,17 @@ public final class BookAdapter extends ArrayAdapter {
             rowView = layoutInflater.inflate(rowId, parent, false);
 
             ImageView logo = rowView.findViewById(R.id.logo);
-            logo.setBackgroundResource(source.logoResource);
+            logo.setBackgroundResource(source.logo);
             logo.setTag(source);
             logo.setOnClickListener(homeActivity);
 
             ImageView flag = rowView.findViewById(R.id.flag);
-            flag.setBackgroundResource(source.flagResource);
+            flag.setBackgroundResource(source.displayOrder);
             flag.setTag(source);
             flag.setOnClickListener(homeActivity);
 
             TextView title = rowView.findViewById(R.id.text);
-            title.setText(source.name);
+            title.setText(source.title);
             title.setTag(source);
             title.setOnClickListener(homeActivity);
 
@@ -111,7 +122,7 @@ public final class BookAdapter extends ArrayAdapter {
           Author author = (Author) getItem(position);
           // A recycled view of type r3.b_2 is not reused; a new author row is inflated instead.
           if (convertView == null || convertView instanceof r3.b_2) {
-        	  Context context = fragment.T.getContext();
+        	  Context context = fragment.rootView.getContext();
               if (context != null) {
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 // With a root given, inflate attaches the row and returns that LinearLayout, so
@@ -150,12 +161,12 @@ public final class BookAdapter extends ArrayAdapter {
             imageView.setVisibility(View.GONE);
           } else {
         	  imageView.setVisibility(View.VISIBLE);
-              z_2 request = t_2.d().e(imageUrl);
-              request.e = R.drawable.empty;
-              request.c = true;
-              request.d = true;
-              request.b.d = true;
-              request.a(imageView);
+              RequestCreator request = Picasso.get().load(imageUrl);
+              request.placeholder(R.drawable.empty);
+              request.noFade();
+              request.fit();
+              request.centerCrop();
+              request.into(imageView);
           }
           // The tag prefers fallbackImageUrl, the reverse of the display order, and a click passes
           // this one on.
@@ -192,7 +203,7 @@ public final class BookAdapter extends ArrayAdapter {
 
           BookViewHolder cellViewHolder;
           if (convertView == null) {
-            LayoutInflater inflater = fragment.g().getLayoutInflater();
+            LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
 
             int layoutId = (thumbnailUrl == null) ? R.layout.book_cell_text : R.layout.book_cell;
             convertView = inflater.inflate(layoutId, parent, false);
@@ -228,12 +239,12 @@ public final class BookAdapter extends ArrayAdapter {
             actionButton.setOnClickListener(fragment);
           } else {
             cellViewHolder.titleView.setText(labelText);
-            z_2 request = t_2.d().e(thumbnailUrl);
-            request.e = android.R.drawable.gallery_thumb;
-            request.c = true;
-            request.d = true;
-            request.b.d = true;
-            request.a(cellViewHolder.imageView);
+            RequestCreator request = Picasso.get().load(thumbnailUrl);
+            request.placeholder(android.R.drawable.gallery_thumb);
+            request.noFade();
+            request.fit();
+            request.centerCrop();
+            request.into(cellViewHolder.imageView);
           }
 
           return convertView;
@@ -242,7 +253,7 @@ public final class BookAdapter extends ArrayAdapter {
       default: {
           OfferFragment fragment = (OfferFragment) content;
           if (convertView == null || convertView instanceof r3.b_2) {
-            Context context = fragment.T.getContext();
+            Context context = fragment.rootView.getContext();
             if (context != null) {
               layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
               LinearLayout emptyParent = new LinearLayout(context);

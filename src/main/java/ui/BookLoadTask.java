@@ -32,7 +32,7 @@ public final class BookLoadTask extends AsyncTask {
     input = requestData;
     String queryKey = (String) requestData.get("requestKey");
     // The source is looked up by the request's requestKey.
-    source = BookStores.sources.get(queryKey);
+    source = (PagedProvider) BookStores.sources.get(queryKey);
   }
 
   @Override
@@ -42,7 +42,7 @@ public final class BookLoadTask extends AsyncTask {
         Bundle requestData = (Bundle) input;
         String searchHeader = requestData.getString("query");
         BookpagerActivity screen = (BookpagerActivity) host;
-        String sourceLabel = screen.getString(R.string.search_on) + " " + source.name + "...";
+        String sourceLabel = screen.getString(R.string.search_on) + " " + source.title + "...";
         progressDialog = ProgressDialog.show(screen, searchHeader, sourceLabel, true, true);
         return;
       }
@@ -66,7 +66,7 @@ public final class BookLoadTask extends AsyncTask {
         } else {
           headerLabel = sourceLabel;
         }
-        String loadLabel = screen.getString(R.string.load_data_from) + " " + source.name + "...";
+        String loadLabel = screen.getString(R.string.load_data_from) + " " + source.title + "...";
         progressDialog = ProgressDialog.show(screen, headerLabel, loadLabel, true, true);
         return;
       }

@@ -48,7 +48,7 @@ public final class BookPagerAdapter extends FragmentStateAdapter {
           // Ceiling division: 45 results at 10 per page gives 44/10+1 = 5 pages. Zero results
           // still give one page. The count is capped at 100, and with no response there are no
           // pages.
-          count = (pagerActivity.response.totalResults - 1) / pagerActivity.booksPerPage + 1;
+          count = (pagerActivity.response.pageSize - 1) / pagerActivity.booksPerPage + 1;
           if (count > 100) {
             count = 100;
           }
@@ -86,7 +86,7 @@ public final class BookPagerAdapter extends FragmentStateAdapter {
           if (position == 0) {
             args.putSerializable("response", pagerActivity.response);
           }
-          fragment.F(args);
+          fragment.setArguments(args);
           return fragment;
         }
 
@@ -106,7 +106,7 @@ public final class BookPagerAdapter extends FragmentStateAdapter {
             Bundle args = new Bundle();
             args.putSerializable("book", detailsActivity.book);
             args.putString("requestKey", detailsActivity.requestKey);
-            fragment.F(args);
+            fragment.setArguments(args);
           }
           return fragment;
         }
@@ -125,7 +125,7 @@ public final class BookPagerAdapter extends FragmentStateAdapter {
           }
           Bundle args = new Bundle();
           args.putString("requestKey", searchActivity.requestKey);
-          fragment.F(args);
+          fragment.setArguments(args);
           return fragment;
         }
     }

@@ -5,7 +5,7 @@ import app.model.BookList;
 import app.model.BookVolume;
 import app.model.Offer;
 import app.net.HtmlUtils;
-import net.HttpClient;
+import app.net.HttpClient;
 import app.raltaria.source.PagedProvider;
 
 import org.w3c.dom.Element;

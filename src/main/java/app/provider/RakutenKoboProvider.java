@@ -4,7 +4,7 @@ import app.model.BookVolume;
 import app.model.Offer;
 import app.net.BookStores;
 import app.net.HtmlUtils;
-import net.HttpClient;
+import app.net.HttpClient;
 import app.raltaria.source.GoogleBooksSearch;
 
 import com.brodski.android.raltaria.R;
@@ -20,10 +20,10 @@ public final class RakutenKoboProvider extends LinkSynergyProvider {
     /**
      * One provider per region, built once when the class loads.
      */
-    public final static ArrayList providers;
+    public final static ArrayList<RakutenKoboProvider> providers;
 
     static {
-        providers = new ArrayList();
+        providers = new ArrayList<>();
         providers.add(new RakutenKoboProvider(R.drawable.flag_ca, "ca", "37219", "CA","https://click.linksynergy" +
                 ".com/fs-bin/click?id=YOUR_AFFILIATE_ID&offerid=551657.1266&type=3&subid=0"));
         providers.add(new RakutenKoboProvider(R.drawable.flag_eu, "fr;de;gb;it;es;pl;pt;sv;sk;ro;nl;dk", "39331", "Europe","https://click" +
@@ -37,13 +37,13 @@ public final class RakutenKoboProvider extends LinkSynergyProvider {
     }
 
     /**
-     * Fields are reused: totalResults holds the logo, displayOrder the flag resource, imageUrl the
+     * Fields are reused: logo holds the logo, displayOrder the flag resource, imageUrl the
      * country codes and siteUrl the affiliate link.
      */
     public RakutenKoboProvider(int flagResourceId, String countryCodes, String mid, String countryCode,
                                 String afflilateUrl) {
         isbnKey = "identifier_ISBN_13";
-        totalResults = R.drawable.logo_rakuten_kobo;
+        logo = R.drawable.logo_rakuten_kobo;
         title = "Kobo eBooks";
         displayOrder = flagResourceId;
         imageUrl = countryCodes;
@@ -57,7 +57,7 @@ public final class RakutenKoboProvider extends LinkSynergyProvider {
     public final BookVolume fetchDetails(final BookVolume details) {
         String link = details.getValue("link");
         if (link != null) {
-            String page = HttpClient.instance.fetchText(link);
+            String page = HttpClient.instance.get(link);
             // Pages shorter than three characters are treated as failed fetches and leave the
             // details unchanged, with no offers added.
             if (page != null && page.length() >= 3) {

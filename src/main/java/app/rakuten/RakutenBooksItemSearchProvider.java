@@ -13,7 +13,7 @@ public final class RakutenBooksItemSearchProvider extends RakutenBooksSearchProv
 
     @Override
     public final String buildSearchUrl(Map params) {
-        StringBuilder url = new StringBuilder(baseUrl);
+        StringBuilder url = new StringBuilder(searchUrl);
         String isbn = HtmlUtils.urlEncode((String) params.get("isbn"));
         if (isbn != null && !isbn.isEmpty()) {
             // Unlike the parent class, an ISBN search here sends no sort and no language.

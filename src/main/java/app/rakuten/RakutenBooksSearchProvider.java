@@ -42,13 +42,13 @@ public class RakutenBooksSearchProvider extends PagedProvider {
 
     public RakutenBooksSearchProvider() {
         requestSize = 24;
-        baseUrl = "https://app.rakuten.co.jp/services/api/BooksBook/Search/20170404?format=json&genreId=200162&carrier=1&applicationId=YOUR_APPLICATION_ID&affiliateId=YOUR_AFFILIATE_ID&hits=" + requestSize;
-        number = "identifier_ISBN_13";
-        logoRes = R.drawable.logo_rakuten_books_jp;
-        siteFlagRes = R.drawable.flag_jp;
-        siteId = "jp";
-        siteName = "Rakuten Books JP";
-        searchType = 3;
+        searchUrl = "https://app.rakuten.co.jp/services/api/BooksBook/Search/20170404?format=json&genreId=200162&carrier=1&applicationId=YOUR_APPLICATION_ID&affiliateId=YOUR_AFFILIATE_ID&hits=" + requestSize;
+        isbnKey = "identifier_ISBN_13";
+        logo = R.drawable.logo_rakuten_books_jp;
+        displayOrder = R.drawable.flag_jp;
+        imageUrl = "jp";
+        title = "Rakuten Books JP";
+        sortPriority = 3;
         // 24 / 2 = 12 items per page, half of one request's hits.
         pageSize = requestSize / 2;
         siteUrl = "https://books.rakuten.co.jp/";
@@ -62,7 +62,7 @@ public class RakutenBooksSearchProvider extends PagedProvider {
     @Override
     public final BookList search(HashMap params) {
         String searchUrl = buildSearchUrl(params);
-        String text = HttpClient.instance.fetch(searchUrl);
+        String text = HttpClient.instance.get(searchUrl);
         BookList resultList = null;
         // A null body, or one of two characters or fewer such as "{}", yields a null result
         // instead of an empty list.
@@ -94,7 +94,7 @@ public class RakutenBooksSearchProvider extends PagedProvider {
     }
 
     @Override
-    public final List postProcessItems(BookVolume item) {
+    public final List getOffers(BookVolume item) {
         return null;
     }
 
@@ -147,7 +147,7 @@ public class RakutenBooksSearchProvider extends PagedProvider {
         Integer price = obj.optInt("itemPrice");
         if (price > 0) {
             // The offer uses whatever "link" holds after the itemUrl and affiliateUrl steps above.
-            Offer offer = new Offer(book.getValue("link"), price + " JPY", siteName, siteId, siteFlagRes, false);
+            Offer offer = new Offer(book.getValue("link"), price + " JPY", title, imageUrl, displayOrder, false);
             book.addOffer(offer);
         }
 
@@ -155,7 +155,7 @@ public class RakutenBooksSearchProvider extends PagedProvider {
     }
 
     public String buildSearchUrl(Map params) {
-        StringBuilder url = new StringBuilder(baseUrl);
+        StringBuilder url = new StringBuilder(searchUrl);
         String isbn = HtmlUtils.urlEncode((String) params.get("isbn"));
         // An ISBN search sends neither title nor author. Otherwise "title" wins over "query", and
         // both are sent as the title parameter.

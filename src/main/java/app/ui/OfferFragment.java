@@ -11,7 +11,7 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import app.model.BookVolume;
-import app.pager.BookAdapter;
+import ui.BookAdapter;
 
 import com.brodski.android.raltaria.R;
 

@@ -19,13 +19,13 @@ import app.core.StringUtils;
 import app.model.BookVolume;
 import app.net.BookStores;
 import app.net.HtmlUtils;
-import app.pager.BookPagerHost;
+import ui.BookPagerHost;
 
 import com.brodski.android.raltaria.R;
 import com.brodski.android.raltaria.activity.ImageActivity;
 
-import imaging.ImageLoader;
-import imaging.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Detail page for one book: cover, preview, offer and author buttons, description and source link.
@@ -59,11 +59,11 @@ public class OverviewFragment extends Fragment implements View.OnClickListener {
 			text.setText(book.getValue("authors"));
 		} else {
 			text.setVisibility(View.GONE);
-			ImageRequest flow = ImageLoader.getInstance().load(imageLink);
-			flow.placeholderResId = R.drawable.book_thumb;
-			flow.noFade = true;
-			flow.deferred = true;
-			flow.data.centerCrop = true;
+			RequestCreator flow = Picasso.get().load(imageLink);
+			flow.placeholder(R.drawable.book_thumb);
+			flow.noFade();
+			flow.fit();
+			flow.centerCrop();
 			flow.into(mainImage);
 			mainImage.setVisibility(View.VISIBLE);
 			mainImage.setOnClickListener(this);
@@ -122,7 +122,7 @@ public class OverviewFragment extends Fragment implements View.OnClickListener {
 		}
 		if (extra != null && !extra.isEmpty()) {
 			// Subtitle goes first, separated from the description by a blank line.
-			text1 = StringUtils.join(extra, "<br/><br/>", text1);
+			text1 = StringUtils.concat(extra, "<br/><br/>", text1);
 		}
 		
 		String isbn = book.getValue("identifier_ISBN_13");
@@ -131,7 +131,7 @@ public class OverviewFragment extends Fragment implements View.OnClickListener {
 			isbn = book.getValue("identifier_ISBN_10");
 		}
 		if (isbn != null && !isbn.isEmpty()) {
-			text1 = StringUtils.join(text1, "<br/><br/>ISBN: ", isbn);
+			text1 = StringUtils.concat(text1, "<br/><br/>ISBN: ", isbn);
 		}
 		// With no subtitle, description or ISBN, fall back to the title HTML so the field is never
 		// blank.
@@ -141,14 +141,14 @@ public class OverviewFragment extends Fragment implements View.OnClickListener {
 		description.setText(HtmlUtils.htmlToSpannable(text1));
 		description.setOnClickListener(this);
 		description.setTag(book.getValue("link"));
-		PagedProvider source = BookStores.findSource(b.getString("requestKey"));
+		PagedProvider source = (PagedProvider) BookStores.findSource(b.getString("requestKey"));
 		TextView link = (TextView) rootView.findViewById(R.id.tv_source);
-		// This field is used as a drawable resource id for the icon above the source name.
-		int resId = source.totalResults;
+		// The source's logo is the icon above the source name.
+		int resId = source.logo;
 		link.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
 		link.setTag(source.siteUrl);
 		link.setOnClickListener(this);
-		link.setText(source.name);
+		link.setText(source.title);
 		return rootView;
 	}
 
@@ -158,7 +158,7 @@ public class OverviewFragment extends Fragment implements View.OnClickListener {
 		
 		String url = (String)view.getTag();
 		BookPagerHost activity = ((BookPagerHost)getActivity());
-		ViewPager2 pager = activity.viewPager;
+		ViewPager2 pager = activity.pager;
 		int id = view.getId();
 		
 		// These views hold a URL in their tag and open it in a browser.

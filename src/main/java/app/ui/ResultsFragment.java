@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import app.raltaria.source.PagedProvider;
 import app.model.BookList;
 import app.net.BookStores;
-import app.pager.BookAdapter;
+import ui.BookAdapter;
 
 import com.brodski.android.raltaria.R;
 import com.brodski.android.raltaria.activity.DetailsActivity;

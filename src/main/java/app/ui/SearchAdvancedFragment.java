@@ -51,7 +51,7 @@ public class SearchAdvancedFragment extends Fragment implements View.OnClickList
 		rootView = inflater.inflate(R.layout.search_advanced, container, false);
 		Bundle params = getArguments();
 		String requestKey = params.getString("requestKey");
-		request = BookStores.findSource(requestKey);
+		request = (PagedProvider) BookStores.findSource(requestKey);
 		
 		Button button = (Button) rootView.findViewById(R.id.bt_search);
 		button.setOnClickListener(this);

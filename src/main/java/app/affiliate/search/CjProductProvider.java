@@ -73,7 +73,7 @@ public abstract class CjProductProvider extends PagedProvider {
 			seller = seller.substring(0, first).trim();
 		}
 
-		return new Offer(url, StringUtils.join(amount, " ", currency), seller, country, flag, true);
+		return new Offer(url, StringUtils.concat(amount, " ", currency), seller, country, flag, true);
 	}
 
 	public CjProductProvider() {
@@ -82,11 +82,10 @@ public abstract class CjProductProvider extends PagedProvider {
 		requestSize = 48;
 
 		searchUrl = "https://ads.api.cj.com/query";
-		queryUrl = "https://ads.api.cj.com/query";
+		linkTemplate = "https://ads.api.cj.com/query";
 
 		isbnKey = "identifier_ISBN_13";
 
-		pageStep = 2;
 		pageSize = 12;
 
 		countryCodes = new String[]{"us"};
@@ -229,7 +228,7 @@ public abstract class CjProductProvider extends PagedProvider {
 	}
 
 	@Override
-	public final List fetchByIsbn(BookVolume book) {
+	public final List getOffers(BookVolume book) {
 		// The value may be a comma-separated list. Null is returned only when no ISBN is set, and
 		// an empty list when nothing is found.
 		String isbns = book.getValue(isbnKey);
@@ -259,7 +258,7 @@ public abstract class CjProductProvider extends PagedProvider {
 							if (m != null) {
 								// Offers with an equal price key replace earlier ones, so the last
 								// one wins.
-								urls.put(m.price.key(), m);
+								urls.put(m.price.format(), m);
 							}
 						}
 					}

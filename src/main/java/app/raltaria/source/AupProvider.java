@@ -7,7 +7,7 @@ import app.model.BookVolume;
 import app.model.Offer;
 import app.net.BookStores;
 import app.net.HtmlUtils;
-import net.HttpClient;
+import app.net.HttpClient;
 
 import com.brodski.android.raltaria.R;
 
@@ -55,7 +55,7 @@ static {
 
 @Override public final BookVolume fetchDetails( BookVolume book ) {
 	if( BookStores.googleBooks != null ) {
-		BookStores.googleBooks.enrich( book );
+		BookStores.googleBooks.fillFromIsbn( book );
 	}
 	return book;
 }
@@ -162,7 +162,7 @@ public final BookVolume parseHit( JSONObject hit ) {
 	preview = fixProtocol( BookVolume.findJsonValue( item, "preview.file.url" ) );
 	book.putIfPresent( "preview", preview );
 
-	String slug = StringUtils.copyJsonValue( item, "language", book, "language", "slug" );
+	String slug = StringUtils.putAndGetString( item, "language", book, "language", "slug" );
 	if( !slug.isEmpty() ) {
 		// Without a slug there is no generated link and no offer.
 		String link = linkTemplate.replace( "III", id ).replace( "SLUG", slug );
@@ -189,8 +189,8 @@ public final BookVolume parseHit( JSONObject hit ) {
 			// Each author gets the book's id, not authorId.
 			author.id = id;
 			author.name = authorItem.optString( "name" );
-			author.addBio( authorItem.optString( "bio_nl" ) );
-			author.addBio( authorItem.optString( "bio" ) );
+			author.setDescription( authorItem.optString( "bio_nl" ) );
+			author.setDescription( authorItem.optString( "bio" ) );
 			book.tags.add( author );
 		}
 	}

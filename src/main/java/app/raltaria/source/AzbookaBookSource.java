@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class AzbookaBookSource extends BookSource {
+public final class AzbookaBookSource extends PagedProvider {
     
     public static final HashMap paramMap = new HashMap();
 
@@ -38,7 +38,7 @@ public final class AzbookaBookSource extends BookSource {
         b.putIfPresent("title", BookVolume.findJsonValue(j, "name"));
         // The helper returns the image value used below; the empty check shows it never returns
         // null here.
-        String thumbnail = StringUtils.putAndOptString(j, "short_text", b, "description", "image");
+        String thumbnail = StringUtils.putAndGetString(j, "short_text", b, "description", "image");
         if(!thumbnail.isEmpty()){
             if(!thumbnail.startsWith("http")){
                 thumbnail = "https:" + thumbnail;
@@ -64,7 +64,7 @@ public final class AzbookaBookSource extends BookSource {
             book.putIfPresent("link", link);
             // Details are fetched by id from baseUrl, while the stored link points at the public
             // book page.
-            final String content = HttpClient.instance.get(baseUrl + id);
+            final String content = HttpClient.instance.get(linkTemplate + id);
 
             try {
                 JSONObject jo = new JSONObject(content);
@@ -93,8 +93,8 @@ public final class AzbookaBookSource extends BookSource {
                     for(int n=0; n < jauthors.length(); n++){
                         JSONObject ja = jauthors.optJSONObject(n);
                         Author auth = new Author();
-                        auth.code = ja.optString("code");
-                        auth.link = "https://azbooka.ru/author/" + auth.code;
+                        auth.id = ja.optString("code");
+                        auth.link = "https://azbooka.ru/author/" + auth.id;
                         String name = ja.optString("name");
                         auth.name = name;
 
@@ -108,7 +108,7 @@ public final class AzbookaBookSource extends BookSource {
                         if(!name.startsWith("http")) {
                             name = "https:" + name;
                         }
-                        auth.image = name;
+                        auth.imageUrl = name;
                         
                         book.tags.add(auth);
                     }
@@ -126,7 +126,7 @@ public final class AzbookaBookSource extends BookSource {
                             buyLink = link1;
                         }
                         if(buyLink != null) {
-                           Offer off = new Offer(link1, "RUB", offJ.optString("name"), sourceLink, R.drawable.flag_ru, false);
+                           Offer off = new Offer(link1, "RUB", offJ.optString("name"), imageUrl, R.drawable.flag_ru, false);
                            book.offers.add(off);
                         }
                     } // for
@@ -136,7 +136,7 @@ public final class AzbookaBookSource extends BookSource {
             }   
             
             if(BookStores.googleBooks != null){
-                BookEnricher.enrich(book);
+                BookStores.googleBooks.fillFromIsbn(book);
             }
         } // if id!=null
         return book;

@@ -141,7 +141,7 @@ public final class BookJsonSearchProvider extends PagedProvider {
             link2 += "&filters={\"language\":[\"" + langCode + "\"]}";
         }
 
-        String json = HttpClient.HttpClient.fetch(link2);
+        String json = HttpClient.instance.get(link2);
 
         BookList bookList = null;
         JSONObject firstJson = null;
@@ -198,7 +198,7 @@ public final class BookJsonSearchProvider extends PagedProvider {
     @Override
     public BookVolume fetchDetails(BookVolume volume) {
         String link = volume.getLink();
-        String oldHtml = HttpClient.HttpClient.fetch(link);
+        String oldHtml = HttpClient.instance.get(link);
         if (oldHtml == null || oldHtml.isEmpty()) {
             return volume;
         }
@@ -246,13 +246,13 @@ public final class BookJsonSearchProvider extends PagedProvider {
                 if (auth.link == null) {
                     continue;
                 }
-                String html = HttpClient.HttpClient.fetch(auth.link);
+                String html = HttpClient.instance.get(auth.link);
                 if (html == null) {
                     continue;
                 }
 
                 String authorDesc = HtmlUtils.substringBetween(html, "<span class=\"full descriptor\">", "</span>");
-                auth.setAbout(authorDesc);
+                auth.setDescription(authorDesc);
                 // The image src is looked for only inside the text from "profile_thumbnail" to the
                 // next closing span.
                 html = HtmlUtils.substringBetween(html, "profile_thumbnail", "</span>");

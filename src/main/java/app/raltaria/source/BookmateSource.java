@@ -52,16 +52,16 @@ public final class BookmateSource extends PagedProvider {
 
             for (Author author : authors) {
 
-                String html = HttpClient.instance.get(author.url);
+                String html = HttpClient.instance.get(author.link);
 
                 if (html != null) {
                     // The bio is the first div with an empty class attribute; if the page layout
                     // changes the lookup yields whatever that first match holds.
-                    author.setBio(HtmlUtils.substringBetween(html, "<div class=\"\">", "</div>"));
+                    author.setDescription(HtmlUtils.substringBetween(html, "<div class=\"\">", "</div>"));
 
                     // Takes only the first srcSet value, replacing the large image parsed from
                     // search results.
-                    author.imageLarge = HtmlUtils.substringBetween(html, "srcSet=\"", "\"");
+                    author.fallbackImageUrl = HtmlUtils.substringBetween(html, "srcSet=\"", "\"");
                 }
 
             }
@@ -167,10 +167,10 @@ public final class BookmateSource extends PagedProvider {
 
                 Author author = new Author();
                 author.name = obj.optString("name");
-                author.url = "https://bookmate.com/authors/" + obj.optString("uuid");
+                author.link = "https://bookmate.com/authors/" + obj.optString("uuid");
 
-                author.imageSmall = BookVolume.findJsonValue(obj, "image.small");
-                author.imageLarge = BookVolume.findJsonValue(obj, "image.large");
+                author.imageUrl = BookVolume.findJsonValue(obj, "image.small");
+                author.fallbackImageUrl = BookVolume.findJsonValue(obj, "image.large");
 
                 book.tags.add(author);
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Book source backed by a JSON books API.
  * No authors join table, just comma separated texts.
  */
-public final class BooksApiBookSource extends BookSource {
+public final class BooksApiBookSource extends PagedProvider {
     
     public static final HashMap paramMap = new HashMap();
 
@@ -34,11 +34,11 @@ public final class BooksApiBookSource extends BookSource {
     
     @Override
     public final BookVolume fetchDetails(final BookVolume book) {
-        final BookEnricher googleBooks = BookStores.googleBooks;
+        final GoogleBooksSearch googleBooks = BookStores.googleBooks;
         if(googleBooks == null){
             return book;
         }
-        googleBooks.complete(book);
+        googleBooks.fillFromIsbn(book);
         return book;
     }
     
@@ -108,7 +108,7 @@ public final class BooksApiBookSource extends BookSource {
         b.putIfPresent("title", BookVolume.findJsonValue(volInfo, "name"));
         b.putIfPresent("authors", BookVolume.findJsonValue(volInfo, "authorsAsString"));
         // cover
-        String thumbnail = StringUtils.putAndOptString(volInfo, "category.title", b, "subtitle", "smallCover");
+        String thumbnail = StringUtils.putAndGetString(volInfo, "category.title", b, "subtitle", "smallCover");
         String image = volInfo.optString("largeCover");
         String thumbnail2 = volInfo.optString("largeCover");
 

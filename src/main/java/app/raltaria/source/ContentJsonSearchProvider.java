@@ -101,7 +101,7 @@ public final class ContentJsonSearchProvider extends PagedProvider {
         // get page index
         int pg = (getPageIndex((String) args.get("page")) - 1);
 
-        HttpClient http = HttpClient.HttpClient;
+        HttpClient http = HttpClient.instance;
         String query = "{\"query\":\"[QUERY]\",\"filters\":{\"type\":[\"Book\"],\"subjectSlugs\":[],\"publicationLanguages\":[],\"publicationMedium\":[],\"imprints\":[]},\"pageInfo\":{\"page\":[PPP],\"size\":12},\"sortBy\":\"\",\"locale\":\"en-US\"}";
         // The encoded query is spliced into a JSON string literal unescaped, so the encoding must
         // leave no raw quote in it.

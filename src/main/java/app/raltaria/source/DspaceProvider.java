@@ -65,9 +65,9 @@ public final class DspaceProvider extends PagedProvider {
         String itemId = book.getValue("id");
         if (itemId == null) return book;
 
-        String url = urlTemplate.replace("III", itemId);
+        String url = linkTemplate.replace("III", itemId);
 
-        String response = HttpClient.fetchWithHeaders(url, requestHeaders);
+        String response = HttpClient.instance.get(url, requestHeaders);
         if (response != null && !response.isEmpty()) {
             try {
                 JSONObject itemJson = new JSONObject(response);
@@ -189,7 +189,7 @@ public final class DspaceProvider extends PagedProvider {
         String ps = params.get("page");
         url.append("&page=").append(getPageIndex(ps));
 
-        String responseP = HttpClient.fetch(apiUrl + url.toString());
+        String responseP = HttpClient.instance.get(searchUrl + url.toString());
 
         if (responseP == null || responseP.isEmpty()) return null;
 
@@ -240,7 +240,7 @@ public final class DspaceProvider extends PagedProvider {
         if (val==null || val.isEmpty() || val.startsWith("http")) {
             return val;
         }
-        return StringUtils.appendUrl(new StringBuilder(), siteUrl, val);
+        return StringUtils.concat(new StringBuilder(), siteUrl, val);
     }
 
 }

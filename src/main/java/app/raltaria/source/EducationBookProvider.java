@@ -61,9 +61,9 @@ public final class EducationBookProvider extends PagedProvider
 	@Override
 	public final BookVolume fetchDetails(BookVolume book)
 	{
-		BookEnricher enricher = BookStores.googleBooks;
+		GoogleBooksSearch enricher = BookStores.googleBooks;
 		if(enricher == null) return book;
-		enricher.enrich(book);
+		enricher.fillFromIsbn(book);
 		return book;
 	}
 
@@ -167,7 +167,7 @@ public final class EducationBookProvider extends PagedProvider
 			}
 		}
 		volume.putIfPresent("authors", sb.toString());
-		volume.putIfPresent("publisher", providerName);
+		volume.putIfPresent("publisher", title);
 
 		temp = item.optString("path");
 		// Without an explicit path the link is built as type path/seoTitle/id.html, with the
@@ -197,7 +197,7 @@ public final class EducationBookProvider extends PagedProvider
 			String currency = item.optString("currency");
 			price = StringUtils.concat(price," ",currency);
 			Offer offer = new Offer(temp, price, 
-				providerName, providerLink, providerFlagId, false);
+				title, imageUrl, displayOrder, false);
 			volume.offers.add(offer);
 		}
 		return volume;

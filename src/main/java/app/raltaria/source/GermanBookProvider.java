@@ -167,7 +167,7 @@ public final class GermanBookProvider  extends PagedProvider
 							if (!price.isEmpty())
 							{
 								Offer offer = new Offer(book.getLink(), price, 
-									providerName, providerLink, R.drawable.flag_de, false);
+									title, imageUrl, R.drawable.flag_de, false);
 								book.offers.add(offer);
 							}
 						}
@@ -182,7 +182,7 @@ public final class GermanBookProvider  extends PagedProvider
 				if (BookStores.googleBooks != null)
 				{
 					// Enrichment runs only on the embedded-JSON path, not after HTML scraping.
-					BookEnricher.enrichAll(book);
+					BookStores.googleBooks.fillFromIsbn(book);
 				}
 			}
 		}
@@ -287,7 +287,7 @@ public final class GermanBookProvider  extends PagedProvider
 		// Relative links are resolved against the site URL.
 		if (!link.isEmpty())
 		{
-			if (!link.startsWith("http")) link = StringUtils.appendAndBuild(new StringBuilder(), siteUrl, link);
+			if (!link.startsWith("http")) link = StringUtils.concat(new StringBuilder(), siteUrl, link);
 			volume.putIfPresent("link", link);
 		}
 		StringBuilder sb = new StringBuilder();
@@ -306,12 +306,12 @@ public final class GermanBookProvider  extends PagedProvider
 				String url = p.optString("url");
 				if (!url.isEmpty())
 				{
-					if (!url.startsWith("http")) url = StringUtils.appendAndBuild(new StringBuilder(), siteUrl, url);
-					tag.url = url;
+					if (!url.startsWith("http")) url = StringUtils.concat(new StringBuilder(), siteUrl, url);
+					tag.link = url;
 				}
 				String descr = p.optString("description");
 				// Skips the literal string "null" as well as empty descriptions.
-				if (!descr.isEmpty() && !"null".equals(descr)) tag.addDescription(descr);
+				if (!descr.isEmpty() && !"null".equals(descr)) tag.setDescription(descr);
 				volume.tags.add(tag);
 			}
 			volume.putIfPresent("authors", sb.toString());

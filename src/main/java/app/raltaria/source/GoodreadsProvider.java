@@ -108,9 +108,9 @@ public final class GoodreadsProvider extends PagedProvider {
                 auth.id = HtmlUtils.getElementText(el, "id");
                 auth.name = HtmlUtils.getElementText(el, "name");
                 auth.imageUrl = HtmlUtils.getElementText(el, "image_url");
-                auth.smallImageUrl = HtmlUtils.getElementText(el, "small_image_url");
+                auth.fallbackImageUrl = HtmlUtils.getElementText(el, "small_image_url");
                 auth.link = HtmlUtils.getElementText(el, "link");
-                auth.role = HtmlUtils.getElementText(el, "role");
+                auth.alias = HtmlUtils.getElementText(el, "role");
 
                 book.tags.add(auth);
             }
@@ -126,7 +126,7 @@ public final class GoodreadsProvider extends PagedProvider {
             return book;
         }
         String link = linkTemplate.replace("XXX", id);
-        Element root = HttpClient.HttpClient.fetchXml(link);
+        Element root = HttpClient.instance.fetchXml(link);
         if (root == null) {
             // A failed fetch returns null, unlike a missing id, which returns the book unchanged.
             return null;
@@ -142,19 +142,19 @@ public final class GoodreadsProvider extends PagedProvider {
         }
         for (Author au : book.tags) {
             // Cleared first so a failed author fetch leaves no stale description.
-            au.about = null;
+            au.description = null;
             link = "https://www.goodreads.com/author/show/PPP?format=xml&key=YOUR_GOODREADS_API_KEY".replace("PPP", au.id);
-            root = HttpClient.HttpClient.fetchXml(link);
+            root = HttpClient.instance.fetchXml(link);
             if (root == null) {
                 continue;
             }
             nodes = root.getElementsByTagName("author");
             if (nodes != null && nodes.getLength() > 0) {
                 String about = HtmlUtils.getElementText((Element) nodes.item(0), "about");
-                au.setAbout(about);
+                au.setDescription(about);
             }
         }
-        GoogleBooksSearch.addProviderResults(book);
+        BookStores.googleBooks.fillFromIsbn(book);
         return book;
     }
 
@@ -192,7 +192,7 @@ public final class GoodreadsProvider extends PagedProvider {
 
         String link2 = sb.toString();
 
-        Element root = HttpClient.HttpClient.fetchXml(link2);
+        Element root = HttpClient.instance.fetchXml(link2);
 
         BookList bookList = null;
         if (root != null) {

@@ -6,7 +6,7 @@ import app.model.BookVolume;
 import app.model.Offer;
 import app.net.BookStores;
 import app.net.HtmlUtils;
-import net.HttpClient;
+import app.net.HttpClient;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -134,9 +134,9 @@ public final class GoogleBooksSearch extends PagedProvider {
         String[] sources = {"BetterWorld US", "InformIT US", "Eurobuch.com"};
         for (String name : sources) {
             if (v.offers.size() > 5) break;
-            FeedSource source = BookStores.findSource(name);
+            SearchProvider source = BookStores.findSource(name);
             // Sources with no domain, or a run with no country set, are always queried.
-            if (source != null && (source.domain == null || HtmlUtils.country == null || source.domain.contains(HtmlUtils.country))) {
+            if (source != null && (source.imageUrl == null || HtmlUtils.country == null || source.imageUrl.contains(HtmlUtils.country))) {
                 List<Offer> offers = source.getOffers(v);
                 if (offers != null) v.offers.addAll(offers);
             }
@@ -205,7 +205,7 @@ public final class GoogleBooksSearch extends PagedProvider {
         String filter = "&printType=books";
         url.append(filter + "&maxResults=").append(requestSize);
         url.append("&startIndex=").append(offset);
-        String json = HttpClient.instance.fetch(url.toString());
+        String json = HttpClient.instance.get(url.toString());
         BookList result = null;
         if (json != null) {
             // A body starting with "HTTP" is taken as a failed request and produces no result.
@@ -317,7 +317,7 @@ public final class GoogleBooksSearch extends PagedProvider {
                 if (jsoOffer != null) {
                     String buyLink = jsoBook.optString("buyLink");
                     if (buyLink.isEmpty()) buyLink = "https://play.google.com/store/books/details?id=" + v.getValue("id");
-                    v.addOffer(new Offer(buyLink, jsoOffer.getString("currencyCode") + " " + jsoOffer.getDouble("amount"), "Google Play", sellerLink, sellerFlagId, false));
+                    v.addOffer(new Offer(buyLink, jsoOffer.getString("currencyCode") + " " + jsoOffer.getDouble("amount"), "Google Play", imageUrl, displayOrder, false));
                 }
             }
         }

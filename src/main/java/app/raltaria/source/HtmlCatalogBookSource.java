@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * HTML catalog book source.
  */
-public final class HtmlCatalogBookSource extends BookSource {
+public final class HtmlCatalogBookSource extends PagedProvider {
 
     public static final HashMap paramMap = new HashMap();
     static {

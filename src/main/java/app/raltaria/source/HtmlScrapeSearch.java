@@ -6,7 +6,7 @@ import app.model.BookVolume;
 import app.model.Offer;
 import app.net.BookStores;
 import app.net.HtmlUtils;
-import net.HttpClient;
+import app.net.HttpClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public final class HtmlScrapeSearch extends PagedProvider {
         String url = v.getValue("link");
         // A null link is passed straight to the fetch; any null or empty body leaves the volume
         // unchanged.
-        String html = HttpClient.instance.fetch(url);
+        String html = HttpClient.instance.get(url);
         if (html != null && !html.isEmpty()) {
             // The description is the first text between ">" and "<" inside the truncate element.
             String description = HtmlUtils.substringBetween(html, "<ai-truncate", "/ai-truncate>");
@@ -54,7 +54,7 @@ public final class HtmlScrapeSearch extends PagedProvider {
                     if (seller != null && prodUrl != null) {
                         Offer ofr;
                         String cdownloadUrl = prodUrl.replace("8040641", "YOUR_AFFILIATE_ID");
-                        ofr = new Offer(cdownloadUrl, "", seller, sellerLink, sellerFlagId, false);
+                        ofr = new Offer(cdownloadUrl, "", seller, imageUrl, displayOrder, false);
                         v.addOffer(ofr);
                     }
                 }
@@ -62,12 +62,12 @@ public final class HtmlScrapeSearch extends PagedProvider {
             // Author pages are fetched one by one, so each author adds one request to the detail
             // load.
             for (Author a : v.tags) {
-                String asite = HttpClient.instance.fetch(a.url);
+                String asite = HttpClient.instance.get(a.link);
                 if (asite != null) {
                     String article = HtmlUtils.substringBetween(asite, "<header class=\"meet-the-author", "</header>");
                     if (article != null) {
                         a.imageUrl = HtmlUtils.substringBetween(article, " src=\"", "\"");
-                        a.setBio(HtmlUtils.substringBetween(article, "About the Author", "</div>"));
+                        a.setDescription(HtmlUtils.substringBetween(article, "About the Author", "</div>"));
                     }
                 }
             }
@@ -86,7 +86,7 @@ public final class HtmlScrapeSearch extends PagedProvider {
         StringBuilder url = new StringBuilder(searchUrl.replace("PPP", "" + getPageIndex(pageStr)));
         String qry = HtmlUtils.urlEncode((String) reqParams.get("query"));
         if (qry != null && !qry.isEmpty()) url.append("&s=").append(qry);
-        String html = HttpClient.instance.fetch(url.toString());
+        String html = HttpClient.instance.get(url.toString());
         if (html != null && !html.isEmpty()) {
             String tmp = HtmlUtils.substringBetween(html, "<h1 class=\"search-results__heading\">", " result");
             int count = 0;
@@ -122,7 +122,7 @@ public final class HtmlScrapeSearch extends PagedProvider {
                         authorString.append(name);
                         Author a = new Author();
                         a.name = name;
-                        a.url = url1;
+                        a.link = url1;
                         v.tags.add(a);
                     }
                     v.putIfPresent("authors", authorString.toString());
@@ -137,7 +137,7 @@ public final class HtmlScrapeSearch extends PagedProvider {
                             // prefixed with the currency code.
                             currency += " " + price.replace("$", "").replace("CAD", "").trim();
                         } else continue;
-                        v.addOffer(new Offer(link, currency, sellerName, sellerLink, sellerFlagId, false));
+                        v.addOffer(new Offer(link, currency, title, imageUrl, displayOrder, false));
                     }
                 }
                 items.add(v);

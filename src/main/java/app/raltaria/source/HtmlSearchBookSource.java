@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Generic book search functionality.
  * Capable of parsing html and extracting info from the page
  */
-public final class HtmlSearchBookSource extends BookSource {
+public final class HtmlSearchBookSource extends PagedProvider {
 
     /**
      * maps RaltaRia API parameter names to the ones used for extracting info from web page
@@ -69,7 +69,7 @@ public final class HtmlSearchBookSource extends BookSource {
                 throw new RuntimeException(e);
             }
             // Enrichment runs only when a JSON-LD object was found and parsed.
-            BookStores.googleBooks.complete(book);
+            BookStores.googleBooks.fillFromIsbn(book);
         }
         return book;
     }
@@ -144,7 +144,7 @@ public final class HtmlSearchBookSource extends BookSource {
                         // The id is everything after the last slash of the href. A link without a
                         // slash yields the whole link.
                         final String id = link.substring(link.lastIndexOf("/") + 1);
-                        volume.putIfPresent(idKey, id);
+                        volume.putIfPresent(isbnKey, id);
                     }
                     
                     String img = HtmlUtils.substringBetween(part, " src=\"", "\"");
@@ -177,7 +177,7 @@ public final class HtmlSearchBookSource extends BookSource {
                     String price = HtmlUtils.substringBetween(part, "<p>$", "<");
                     if (price != null) {
                         String currency = "USD";
-                        volume.addOffer(new Offer(link, currency + " " + price, sourceName, sourceLink, sourceFlag, false));
+                        volume.addOffer(new Offer(link, currency + " " + price, title, imageUrl, displayOrder, false));
                     }
 
                 }

@@ -68,10 +68,10 @@ public final class ItBookStoreProvider extends PagedProvider
 				}
 			}
 		}
-		BookEnricher enricher = BookStores.googleBooks;
+		GoogleBooksSearch enricher = BookStores.googleBooks;
 		if (enricher != null)
 		{
-			enricher.enrich(book);
+			enricher.fillFromIsbn(book);
 		}
 		return book;
 	}
@@ -165,8 +165,8 @@ public final class ItBookStoreProvider extends PagedProvider
 			{
 				// A price such as "$31.19" becomes "USD31.19".
 				Offer offer = new Offer(volume.getValue("link"),
-																price.replace("$", "USD"), providerName, providerLink,
-																providerFlagId, true);
+																price.replace("$", "USD"), title, imageUrl,
+																displayOrder, true);
 				volume.addOffer(offer);
 			}
 		}

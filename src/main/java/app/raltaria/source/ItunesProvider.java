@@ -6,7 +6,7 @@ import app.model.BookVolume;
 import app.model.Offer;
 import app.net.BookStores;
 import app.net.HtmlUtils;
-import net.HttpClient;
+import app.net.HttpClient;
 
 import java.util.HashMap;
 import java.util.List;
@@ -32,7 +32,7 @@ static {
 	// Without a link nothing is fetched and the book is returned unchanged.
 	String link = book.getValue( "link" );
 	if( link != null ) {
-		String page = HttpClient.instance.fetch( link );
+		String page = HttpClient.instance.get( link );
 		if( page != null ) {
 			// The ISBN is read from the JSON data store embedded in the page, not from the search
 			// result.
@@ -42,7 +42,7 @@ static {
 				if( isbn != null ) {
 					book.putIfPresent( "identifier_ISBN_13", isbn );
 					if( BookStores.googleBooks != null ) {
-						BookEnricher.enrichFromIsbn( book );
+						BookStores.googleBooks.fillFromIsbn( book );
 					}
 				}
 			}
@@ -61,7 +61,7 @@ static {
 	// Only Japanese gets its own language; every other language falls back to US English.
 	String language = "ja".equals( HtmlUtils.language ) ? "ja_jp" : "en_us";
 	String completeUrl = urlTemplate.replace( "CCC", country ).replace( "LLL", language ).replace( "QQQ", query );
-	String response = HttpClient.instance.fetch( completeUrl );
+	String response = HttpClient.instance.get( completeUrl );
 	BookList books = null;
 	// Responses of two characters or fewer, such as an empty object, count as no result.
 	if( response != null && response.length() > 2 ) {
@@ -96,7 +96,7 @@ public final BookVolume parseTrack( JSONObject meta ) {
 	// Each later putIfPresent overwrites an earlier value, so trackName wins over collectionName
 	// when both exist.
 	book.putIfPresent( "title", BookVolume.findJsonValue( meta, "trackName" ) );
-	String link = StringUtils.copyJsonValue( meta, "artistName", book, "authors", "trackViewUrl" );
+	String link = StringUtils.putAndGetString( meta, "artistName", book, "authors", "trackViewUrl" );
 	if( link != null && !link.isEmpty() ) {
 		// Any query string is replaced by a fixed one, so existing parameters are lost.
 		link = link.replace( "//itunes", "//geo.itunes" );
@@ -113,7 +113,7 @@ public final BookVolume parseTrack( JSONObject meta ) {
 	book.putIfPresent( "thumbnail", BookVolume.findJsonValue( meta, "artworkUrl60" ) );
 	book.putIfPresent( "thumbnail", BookVolume.findJsonValue( meta, "artworkUrl100" ) );
 	book.putIfPresent( "image", BookVolume.findJsonValue( meta, "artworkUrl60" ) );
-	String pubDate = StringUtils.copyJsonValue( meta, "artworkUrl100", book, "image", "releaseDate" );
+	String pubDate = StringUtils.putAndGetString( meta, "artworkUrl100", book, "image", "releaseDate" );
 	// Only the year, the first four characters of the release date, is kept.
 	if( pubDate.length() >= 4 ) {
 		book.putIfPresent( "publishedDate", pubDate.substring( 0, 4 ) );
@@ -144,9 +144,9 @@ public final BookVolume parseTrack( JSONObject meta ) {
 		if( currency != null ) {
 			// Price becomes "price currency" here, and the offer label joins currency in front
 			// again, e.g. "USD 4.99 USD".
-			price = StringUtils.join( price, " ", currency );
+			price = StringUtils.concat( price, " ", currency );
 		}
-		Offer offer = new Offer( link, StringUtils.join( currency, " ", price ), title, imageUrl, displayOrder, true );
+		Offer offer = new Offer( link, StringUtils.concat( currency, " ", price ), title, imageUrl, displayOrder, true );
 		book.addOffer( offer );
 	}
 	book.putIfPresent( "preview", BookVolume.findJsonValue( meta, "previewUrl" ) );

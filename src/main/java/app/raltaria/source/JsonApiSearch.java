@@ -3,7 +3,7 @@ package app.raltaria.source;
 import app.model.BookList;
 import app.model.BookVolume;
 import app.net.HtmlUtils;
-import net.HttpClient;
+import app.net.HttpClient;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -53,7 +53,7 @@ public final class JsonApiSearch extends PagedProvider {
     public final BookVolume fetchDetails(BookVolume v) {
         String url = v.getValue("detail_url");
         if (url != null) {
-            String html = HttpClient.instance.fetch(url);
+            String html = HttpClient.instance.get(url);
             if (html != null && !html.isEmpty()) {
                 int pos = html.lastIndexOf("<body");
                 // Cuts off everything before the last "<body" tag; a position of 0 means the page
@@ -82,7 +82,7 @@ public final class JsonApiSearch extends PagedProvider {
         // Page 1 needs no parameter; later pages are requested from the API by number.
         if (pageNo > 1) url.append("&page=").append(pageNo);
 
-        String json = HttpClient.instance.fetch(url.toString());
+        String json = HttpClient.instance.get(url.toString());
         BookList result = null;
         // Bodies of two or fewer characters, such as "{}", are not parsed.
         if (json != null && json.length() > 2) {

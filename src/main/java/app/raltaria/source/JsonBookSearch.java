@@ -49,7 +49,7 @@ public final class JsonBookSearch extends PagedProvider {
 
 
 	@Override
-	public final List filter(BookVolume volume) {
+	public final List getOffers(BookVolume volume) {
 		return null;
 	}
 
@@ -99,7 +99,7 @@ public final class JsonBookSearch extends PagedProvider {
 		url.append(pageNo);
 
 		// read HTTP response
-		String response = HttpClient.shared.fetch(url.toString());
+		String response = HttpClient.instance.get(url.toString());
 		if (response == null) {
 			return null;
 		}
@@ -147,7 +147,7 @@ public final class JsonBookSearch extends PagedProvider {
 		book.putIfPresent("description", BookVolume.findJsonValue(jso, "description"));
 		book.putIfPresent("publisher", joinJsonArray(jso, "publishers"));
 
-		String value =  StringUtils.resolveField(jso, "isbn", book,
+		String value =  StringUtils.putAndGetString(jso, "isbn", book,
 				"identifier_ISBN_13",
 				"issued");
 		// resolveField must not return null here; the year keeps the first four characters, e.g.
@@ -159,13 +159,13 @@ public final class JsonBookSearch extends PagedProvider {
 		}
 
 		// build link
-		value =  StringUtils.resolveField(jso, "language", book,
+		value =  StringUtils.putAndGetString(jso, "language", book,
 				"language",
 				"web_url");
 		if (!value.isEmpty()) {
 			// "http" also matches "https"; other values are joined onto siteUrl.
 			if (!value.startsWith("http"))
-				value = StringUtils.buildUrl(new StringBuilder(), siteUrl, value);
+				value = StringUtils.concat(new StringBuilder(), siteUrl, value);
 			book.putIfPresent("link", value);
 		}
 

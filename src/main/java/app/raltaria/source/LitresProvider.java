@@ -41,7 +41,7 @@ public final class LitresProvider extends PagedProvider
 		// Uses "&" when the link already has a query string, so "/a?x=1" becomes "/a?x=1&lfrom=…".
 		String separator = link.contains("?") ? "&" : "?";
 		String trackingCode = "lfrom=PARTNER_ID";
-		return StringUtils.appendAndBuild(new StringBuilder()
+		return StringUtils.concat(new StringBuilder()
 			.append(link), separator, trackingCode);
 	}
 	
@@ -101,10 +101,10 @@ public final class LitresProvider extends PagedProvider
 				throw new RuntimeException(e);
 			}
 		}
-		BookEnricher gbs = BookStores.googleBooks;
+		GoogleBooksSearch gbs = BookStores.googleBooks;
 		if (gbs != null)
 		{
-		  BookEnricher.enrichAll(book);
+		  BookStores.googleBooks.fillFromIsbn(book);
 		}
 		return book;
 	}
@@ -173,7 +173,7 @@ public final class LitresProvider extends PagedProvider
 		String link = StringUtils.putAndGetString(item, "title", volume, "title", "url");
 		if (!link.isEmpty())
 		{
-			if (!link.startsWith("http")) link = StringUtils.appendAndBuild(new StringBuilder(), siteUrl, link);
+			if (!link.startsWith("http")) link = StringUtils.concat(new StringBuilder(), siteUrl, link);
 			link = appendTrackingParam(link);
 			volume.putIfPresent("link", link);
 		}
@@ -205,9 +205,9 @@ public final class LitresProvider extends PagedProvider
 				String url = p.optString("url");
 				if (!url.isEmpty())
 				{
-					if (!url.startsWith("http")) url = StringUtils.appendAndBuild(new StringBuilder(), siteUrl, url);
+					if (!url.startsWith("http")) url = StringUtils.concat(new StringBuilder(), siteUrl, url);
 					url = appendTrackingParam(url);
-					tag.url = url;
+					tag.link = url;
 				}
 				if (sb.length() > 0) sb.append(", ");
 				sb.append(name);
@@ -226,7 +226,7 @@ public final class LitresProvider extends PagedProvider
 				// Final price and currency are joined, for example "199 RUB".
 				price = price + " " + prices.optString("currency");
 				Offer offer = new Offer(volume.getLink(), price, 
-					providerName, providerLink, providerFlagId, true);
+					title, imageUrl, displayOrder, true);
 				volume.addOffer(offer);
 			}
 		}

@@ -57,7 +57,7 @@ public final class MyBookProvider extends PagedProvider {
     public BookList search(HashMap<String, String> query) {
         StringBuilder url = new StringBuilder();
         HashMap<String, String> params = query;
-        url.append(apiUrl);
+        url.append(searchUrl);
 
         String v = HtmlUtils.urlEncode(params.get("query"));
         if (v != null && !v.isEmpty()) {
@@ -67,7 +67,7 @@ public final class MyBookProvider extends PagedProvider {
         int page = getPageIndex(params.get("page"));
         url.append("&offset=").append((page - 1)*requestSize);
 
-        String responseP = HttpClient.fetchWithHeaders(url.toString(), requestHeaders);
+        String responseP = HttpClient.instance.get(url.toString(), requestHeaders);
 
         if (responseP != null) {
             try {
@@ -112,7 +112,7 @@ public final class MyBookProvider extends PagedProvider {
         names.append(name);
         a.name = name;
 
-        a.image = resolveUrl("https://i3.mybook.io/p/x256/", json.optString("photo"));
+        a.imageUrl = resolveUrl("https://i3.mybook.io/p/x256/", json.optString("photo"));
         a.link = json.optString("share_url");
         a.link = resolveUrl(siteUrl, json.optString("absolute_url"));
         authors.add(a);
@@ -124,7 +124,7 @@ public final class MyBookProvider extends PagedProvider {
         item.putIfPresent("id", BookVolume.findJsonValue(json, "id"));
         item.putIfPresent("title", BookVolume.findJsonValue(json, "name"));
 
-        String thumbnailVal = StringUtils.putJsonField(json, "lang",
+        String thumbnailVal = StringUtils.putAndGetString(json, "lang",
                 item, "language", "default_cover");
         item.putIfPresent("thumbnail", resolveUrl("https://i4.mybook.io/c/248x392/", thumbnailVal));
         item.putIfPresent("image", resolveUrl("https://i4.mybook.io/p/512x852/", thumbnailVal));
@@ -133,13 +133,13 @@ public final class MyBookProvider extends PagedProvider {
         item.putIfPresent("description", BookVolume.findJsonValue(json, "annotation_plain"));
         item.putIfPresent("description", BookVolume.findJsonValue(json, "annotation_short"));
         item.putIfPresent("description", BookVolume.findJsonValue(json, "annotation"));
-        String linkValue = StringUtils.putJsonField(json, "share_url",
+        String linkValue = StringUtils.putAndGetString(json, "share_url",
                 item, "link", "absolute_url");
         item.putIfPresent("link", resolveUrl(siteUrl, linkValue));
 
         item.putIfPresent("publisher", BookVolume.findJsonValue(json, "rightholder.name"));
 
-        String writtenDate = StringUtils.putJsonField(json, "ean",
+        String writtenDate = StringUtils.putAndGetString(json, "ean",
                 item, "identifier_ISBN_13", "written_dt");
         if (!writtenDate.isEmpty()) {
             item.putIfPresent("publishedDate",

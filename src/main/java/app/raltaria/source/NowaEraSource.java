@@ -96,9 +96,9 @@ public final class NowaEraSource extends PagedProvider {
                             JSONObject obj = authorsArray.optJSONObject(i);
 
                             Author author = new Author();
-                            author.slug = obj.optString("slug");
+                            author.id = obj.optString("slug");
                             author.name = obj.optString("name");
-                            author.url = obj.optString("url");
+                            author.link = obj.optString("url");
                             String href = obj.optString("href");
 
                             if (!href.isEmpty()) {
@@ -107,7 +107,7 @@ public final class NowaEraSource extends PagedProvider {
                                 // or bad JSON lands in the JSONException catch and stops parsing
                                 // the remaining authors.
                                 JSONObject jsonObject2= new JSONObject(authorJson);
-                                author.setBio(jsonObject2.optString("description"));
+                                author.setDescription(jsonObject2.optString("description"));
                             }
                             volume.tags.add(author);
                         }
@@ -143,7 +143,7 @@ public final class NowaEraSource extends PagedProvider {
                 volume.offers.addAll(offers);
 
                 if (BookStores.googleBooks != null) {
-                    BookStores.googleBooks.enrich(volume);
+                    BookStores.googleBooks.fillFromIsbn(volume);
                 }
 
             }

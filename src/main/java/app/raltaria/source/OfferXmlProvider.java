@@ -13,7 +13,7 @@ import app.model.BookVolume;
 import app.model.Offer;
 import app.net.HtmlUtils;
 import app.net.HttpClient;
-import common.Strings;
+import app.core.StringUtils;
 
 /**
  * Collects store offers for a book by fetching an XML price list once per comma-separated ISBN in
@@ -25,7 +25,7 @@ public final class OfferXmlProvider extends SearchProvider {
     public List getOffers(BookVolume book) {
         long dt1 = new Date().getTime();
 
-        final String isbn = book.getValue(SearchProvider.isbnKey);
+        final String isbn = book.getValue(isbnKey);
         if (isbn == null) {
             return null;
         }
@@ -38,7 +38,7 @@ public final class OfferXmlProvider extends SearchProvider {
         for (String part : parts) {
             String link = linkTemplate.replace("XXX", part.trim());
 
-            Element element = HttpClient.HttpClient.fetchXml(link);
+            Element element = HttpClient.instance.fetchXml(link);
             if (element == null) {
                 continue;
             }
@@ -100,7 +100,7 @@ public final class OfferXmlProvider extends SearchProvider {
                         url2 = url + "&partner=YOUR_PARTNER_ID";
                     }
                     Offer offer = new Offer(url2,
-                            Strings.concat(currency, " ", price),
+                            StringUtils.concat(currency, " ", price),
                             storeName,
                             langCode,
                             HtmlUtils.getFlagForCode2(langCode),

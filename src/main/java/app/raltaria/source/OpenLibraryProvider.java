@@ -43,12 +43,12 @@ public final class OpenLibraryProvider extends PagedProvider {
 
         String vs = json.optString("cover_edition_key");
         if (!vs.isEmpty()) {
-            vs = StringUtils.concatParts("https://covers.openlibrary.org/b/olid/", vs, "-M.jpg");
+            vs = StringUtils.concat("https://covers.openlibrary.org/b/olid/", vs, "-M.jpg");
         }
         else {
             vs = json.optString("cover_i");
             if (!vs.isEmpty()) {
-                vs = StringUtils.concatParts("https://covers.openlibrary.org/w/id/", vs, "-M.jpg");
+                vs = StringUtils.concat("https://covers.openlibrary.org/w/id/", vs, "-M.jpg");
             }
         }
         vol.putIfPresent("thumbnail", vs);
@@ -136,7 +136,7 @@ public final class OpenLibraryProvider extends PagedProvider {
         String bd = book.getValue("link");
 
         if (bd != null) {
-            String contentP = HttpClient.fetch(bd);
+            String contentP = HttpClient.instance.get(bd);
             if (contentP != null) {
                 book.putIfPresent("description", HtmlUtils.substringBetween(contentP,
                         "book-description\">", "</div"));
@@ -159,8 +159,8 @@ public final class OpenLibraryProvider extends PagedProvider {
             if (isbn.length() == 10 || isbn.length() == 13) {
                 BookVolume item = new BookVolume();
 
-                String url = urlTemplate.replace("XXX", isbn);
-                String responseP = HttpClient.fetch(url);
+                String url = linkTemplate.replace("XXX", isbn);
+                String responseP = HttpClient.instance.get(url);
 
                 if (responseP != null && responseP.length() > 2 && !responseP.startsWith("HTTP")) {
                     try {
@@ -265,7 +265,7 @@ public final class OpenLibraryProvider extends PagedProvider {
             String v = HtmlUtils.urlEncode(params.get(k));
             if (v != null && !v.isEmpty()) {
                 String fieldKey = "query".equals(k) ? "" :
-                        StringUtils.appendUrl(new StringBuilder(), queryParamKeys.get(k), ":");
+                        StringUtils.concat(new StringBuilder(), queryParamKeys.get(k), ":");
                 if (url.length() > 0) {
                     url.append("+");
                 }
@@ -273,10 +273,10 @@ public final class OpenLibraryProvider extends PagedProvider {
             }
         }
 
-        url.insert(0, apiUrl + "?q=");
+        url.insert(0, searchUrl + "?q=");
 
         url.append("&page=").append(getPageIndex(params.get("page")));
-        String responseP = HttpClient.fetch(url.toString());
+        String responseP = HttpClient.instance.get(url.toString());
 
         if (responseP != null && responseP.length() > 2 && !responseP.startsWith("HTTP")) {
             try {

@@ -11,11 +11,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** Provides search results split in pages. */
 public abstract class PagedProvider extends SearchProvider {
 
-public int providerId;
+public int logo;
 public String siteUrl;
 public int requestSize = 12;
 public int pageSize = 12;
@@ -63,6 +64,10 @@ public final int getPageOffset( String page ) {
 public abstract BookList search( HashMap<String, String> params );
 /** Returns a map between the common key names and the specific ones required by each provider */
 public abstract HashMap<String, String> getParamMap();
+/** The search fields this provider takes: the keys of its param map. */
+public final Set<String> getSearchFields() {
+	return getParamMap().keySet();
+}
 /** Fetch extra details from the web for the given Book. */
 public abstract BookVolume fetchDetails( BookVolume book );
 

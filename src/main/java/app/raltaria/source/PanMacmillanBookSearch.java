@@ -35,7 +35,7 @@ public final class PanMacmillanBookSearch extends PagedProvider {
 	}
 
 	@Override
-	public final List filter(BookVolume volume) {
+	public final List getOffers(BookVolume volume) {
 		return null;
 	}
 
@@ -44,7 +44,7 @@ public final class PanMacmillanBookSearch extends PagedProvider {
 		// check for description
 		String link = book.getValue("link");
 		if (link != null) {
-			String html = HttpClient.shared.fetch(link);
+			String html = HttpClient.instance.get(link);
 			if (html != null) {
 				String desc = HtmlUtils.substringBetween(html, ">Synopsis</h5>", "</section>");
 				if (desc != null) {
@@ -84,7 +84,7 @@ public final class PanMacmillanBookSearch extends PagedProvider {
 		}
 
 		// read HTTP response
-		String json = HttpClient.shared.fetch(url.toString());
+		String json = HttpClient.instance.get(url.toString());
 		BookList books = null;
 		// Only a body that starts with "{" is parsed.
 		if (json != null && json.startsWith("{")) {
@@ -130,7 +130,7 @@ public final class PanMacmillanBookSearch extends PagedProvider {
 		book.putIfPresent("description", BookVolume.findJsonValue(jso, "blurb"));
 		book.putIfPresent("authors", BookVolume.findJsonValue(jso, "primaryAuthor"));
 
-		String link =  StringUtils.resolveField(jso, "isbn", book,
+		String link =  StringUtils.putAndGetString(jso, "isbn", book,
 				"identifier_ISBN_13",
 				"path");
 		if (!link.isEmpty()) {

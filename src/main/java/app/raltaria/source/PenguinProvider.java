@@ -6,7 +6,7 @@ import app.model.BookList;
 import app.model.BookVolume;
 import app.net.BookStores;
 import app.net.HtmlUtils;
-import net.HttpClient;
+import app.net.HttpClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,21 +46,21 @@ static {
 	for( Object entry : book.tags ) {
 		Author author = (Author) entry;
 		if( author.link != null ) {
-			String page = HttpClient.instance.fetch( author.link );
+			String page = HttpClient.instance.get( author.link );
 			if( page != null ) {
 				String photoDiv = HtmlUtils.substringBetween( page, "<div class=\"photo-wrapper\">", "<!-- photo-wrapper -->" );
 				if( photoDiv != null ) {
 					String photoUrl = HtmlUtils.substringBetween( photoDiv, " src=\"", "\"" );
-					author.image = photoUrl;
+					author.imageUrl = photoUrl;
 				}
 				String bio = HtmlUtils.substringBetween( page, "<section class=\"overview\">", "</section>" );
-				// addBio receives null when the overview section is missing.
-				author.addBio( bio );
+				// setDescription receives null when the overview section is missing.
+				author.setDescription( bio );
 			}
 		}
 	}
 	if( BookStores.googleBooks != null ) {
-		BookStores.googleBooks.enrich( book );
+		BookStores.googleBooks.fillFromIsbn( book );
 	}
 	return book;
 }// end fetchDetails()
@@ -95,7 +95,7 @@ static {
 		// The start offset counts in requests: request 3 with requestSize 12 starts at 24.
 		url.append( "&start=" ).append( ( ( getPageIndex( params.get( "page" ) ) ) - 1 ) * requestSize );
 	}
-	String response = HttpClient.instance.fetch( url.toString() );
+	String response = HttpClient.instance.get( url.toString() );
 	BookList books = null;
 	if( response != null ) {
 		try {
@@ -134,12 +134,12 @@ static {
 public final BookVolume parseBook( JSONObject meta ) {
 	final BookVolume book = new BookVolume();
 	book.putIfPresent( "id", BookVolume.findJsonValue( meta, "key" ) );
-	String link = StringUtils.copyJsonValue( meta, "name", book, "title", "seoFriendlyUrl" );
+	String link = StringUtils.putAndGetString( meta, "name", book, "title", "seoFriendlyUrl" );
 	// copyJsonValue is relied on to return non-null here; a relative URL is resolved against
 	// siteUrl.
 	if( !link.isEmpty() ) {
 		if( !link.startsWith( "http" ) ) {
-			link = StringUtils.buildUrl( new StringBuilder(), siteUrl, link );
+			link = StringUtils.concat( new StringBuilder(), siteUrl, link );
 		}
 		book.putIfPresent( "link", link );
 	}
@@ -160,7 +160,7 @@ public final BookVolume parseBook( JSONObject meta ) {
 		book.putIfPresent( "description", BookVolume.findJsonValue( meta, "flapCopy" ) );
 		book.putIfPresent( "publisher", BookVolume.findJsonValue( meta, "publisher.description" ) );
 		book.putIfPresent( "publisher", BookVolume.findJsonValue( meta, "imprint" ) );
-		String date = StringUtils.copyJsonValue( meta, "imprint.description", book, "publisher", "onsale" );
+		String date = StringUtils.putAndGetString( meta, "imprint.description", book, "publisher", "onsale" );
 		if( date != null ) {
 			date = ( date.length() > 4 ? date.substring( 0, 4 ) : date );
 			book.putIfPresent( "publishedDate", date );
@@ -193,7 +193,7 @@ public final BookVolume parseBook( JSONObject meta ) {
 					item.name = name;
 					if( link != null ) {
 						if( !link.startsWith( "http" ) ) {
-							link = StringUtils.buildUrl( new StringBuilder(), siteUrl, link );
+							link = StringUtils.concat( new StringBuilder(), siteUrl, link );
 						}
 						item.link = link;
 					}

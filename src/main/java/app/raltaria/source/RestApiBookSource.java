@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Book search web service that needs a REST API token.
  */
-public final class RestApiBookSource extends BookSource {
+public final class RestApiBookSource extends PagedProvider {
 
     static final HashMap countriesMap = new HashMap();
     
@@ -43,11 +43,11 @@ public final class RestApiBookSource extends BookSource {
     
     @Override
     public final BookVolume fetchDetails(final BookVolume book) {
-        final BookEnricher googleBooks = BookStores.googleBooks;
+        final GoogleBooksSearch googleBooks = BookStores.googleBooks;
         if(googleBooks == null){
             return book;
         }
-        googleBooks.complete(book);
+        googleBooks.fillFromIsbn(book);
         return book;
     }
     
@@ -55,7 +55,7 @@ public final class RestApiBookSource extends BookSource {
     public final BookList search(final HashMap params) {
         
         // get secure token
-        String securityToken = HttpClient.instance.request(baseUrl, "", null);
+        String securityToken = HttpClient.instance.post(linkTemplate, "", null);
         if(securityToken != null && securityToken.startsWith("{")){
             // The cached token is reused for 10 hours (10 × 60 × 60 × 1000 ms). A fresh token
             // response is fetched on every search anyway; it is parsed only when the cache is
@@ -125,7 +125,7 @@ public final class RestApiBookSource extends BookSource {
         v.putIfPresent("year", BookVolume.findJsonValue(bookJson, "Year"));
         
         // Stores Country under "country" and returns PicURL, upgraded from http to https.
-        String thumbnail = StringUtils.putAndOptString(bookJson, "Country", v, "country", "PicURL").replace("http:", "https:");
+        String thumbnail = StringUtils.putAndGetString(bookJson, "Country", v, "country", "PicURL").replace("http:", "https:");
         v.putIfPresent("thumbnail", thumbnail);
         v.putIfPresent("image", thumbnail);
         v.putIfPresent("link", bookJson.optString("DetailLinkUrl").replace("\\/", "/"));
@@ -146,7 +146,7 @@ public final class RestApiBookSource extends BookSource {
                 sourceFlag = R.drawable.flag_ch;
                 currency = "CHF";
             }
-            Offer offer = new Offer(v.getLink(), price+" "+currency, sourceName, country, sourceFlag, true);
+            Offer offer = new Offer(v.getLink(), price+" "+currency, title, country, sourceFlag, true);
             v.offers.add(offer);
         }
         return v;

@@ -43,7 +43,7 @@ public final class ResultPacketBookSearch extends PagedProvider {
 	}
 
 	@Override
-	public final List filter(BookVolume volume) {
+	public final List getOffers(BookVolume volume) {
 		return null;
 	}
 
@@ -52,7 +52,7 @@ public final class ResultPacketBookSearch extends PagedProvider {
 		GoogleBooksSearch googleBooks = BookStores.googleBooks;
 		if (googleBooks == null)
 			return book;
-		GoogleBooksSearch.addProviderResults(book);
+		BookStores.googleBooks.fillFromIsbn(book);
 		return book;
 	}
 
@@ -84,7 +84,7 @@ public final class ResultPacketBookSearch extends PagedProvider {
 		url.append(startIndex);
 
 		String strUrl = url.toString();
-		String response = HttpClient.shared.fetch(strUrl);
+		String response = HttpClient.instance.get(strUrl);
 		// A body of two characters or fewer, such as "{}", is taken as no result.
 		if (response == null || response.length() <= 2) {
 			return null;
@@ -148,7 +148,7 @@ public final class ResultPacketBookSearch extends PagedProvider {
 			if (value != null && !value.isEmpty()) {
 				// Relative cover paths are joined onto siteUrl.
 				if (!value.startsWith("http"))
-					value = StringUtils.buildUrl(new StringBuilder(), siteUrl, value);
+					value = StringUtils.concat(new StringBuilder(), siteUrl, value);
 				book.putIfPresent("thumbnail", value);
 				book.putIfPresent("image", value);
 			}
@@ -162,12 +162,12 @@ public final class ResultPacketBookSearch extends PagedProvider {
 					// Each non-empty price gets its currency appended, e.g. "24.99" becomes "24.99
 					// AUD".
 					price += " AUD";
-					offers.add(new Offer(value, price, sellerLink, "au", R.drawable.flag_au, false));
+					offers.add(new Offer(value, price, title, "au", R.drawable.flag_au, false));
 				}
 				price = BookVolume.findJsonValue(jso, "4");
 				if (price != null && !price.isEmpty()) {
 					price += " NZD";
-					offers.add(new Offer(value, price, sellerLink, "nz", R.drawable.flag_nz, false));
+					offers.add(new Offer(value, price, title, "nz", R.drawable.flag_nz, false));
 				}
 			}
 		}

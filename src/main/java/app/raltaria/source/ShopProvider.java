@@ -56,7 +56,7 @@ public final class ShopProvider extends PagedProvider {
 
     @Override
     public BookList search(HashMap<String, String> query) {
-        StringBuilder url = new StringBuilder(apiUrl);
+        StringBuilder url = new StringBuilder(searchUrl);
         HashMap<String, String> params = query;
 
         String v = HtmlUtils.urlEncode(params.get("query"));
@@ -73,7 +73,7 @@ public final class ShopProvider extends PagedProvider {
         int page = getPageIndex(params.get("page"));
         url.append("&p=").append(page);
 
-        String responseP = HttpClient.fetchWithHeaders(url.toString(), requestHeaders);
+        String responseP = HttpClient.instance.get(url.toString(), requestHeaders);
 
         if (responseP != null && responseP.length() > 2) {
             try {
@@ -130,7 +130,7 @@ public final class ShopProvider extends PagedProvider {
         String price = BookVolume.findJsonValue(json, "extension_attributes.price.final");
         if (price != null && !price.isEmpty()) {
             Offer offer = new Offer(item.getValue("link"), price + " PLN",
-                    sellerName, sellerLink, sellerFlagId, false);
+                    title, imageUrl, displayOrder, false);
             item.addOffer(offer);
         }
 

@@ -70,7 +70,7 @@ public final class WileySource extends PagedProvider {
                 // The bio comes from the third product tab and is attached only when an author
                 // name was found.
                 String authorTag = HtmlUtils.substringBetween(html, "product-tab3-content\">", "</div>");
-                authorInfo.setBio(authorTag);
+                authorInfo.setDescription(authorTag);
                 volume.tags.add(authorInfo);
             }
 
@@ -90,7 +90,7 @@ public final class WileySource extends PagedProvider {
         }
         // Further enrichment runs only when the Google Books store is available.
         if (BookStores.googleBooks != null) {
-            BookEnricher.addExtras(volume);
+            BookStores.googleBooks.fillFromIsbn(volume);
         }
 
         return volume;
