@@ -54,7 +54,22 @@ public final class HttpClient {
 		}
 	}
 
-	static String redirect(String url) {
+	/**
+	 * Percent-encodes the characters that a URL may not hold as they are (spaces, quotes, braces,
+	 * brackets, non-ASCII...), as Android's HttpURLConnection does, then applies the base URL
+	 * setting.
+	 */
+	static String target(String url) {
+		StringBuilder encoded = new StringBuilder();
+		for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
+			int c = b & 0xff;
+			if (c <= ' ' || c >= 0x7f || "\"<>\\^`{|}[]".indexOf(c) >= 0) {
+				encoded.append(String.format("%%%02X", c));
+			} else {
+				encoded.append((char) c);
+			}
+		}
+		url = encoded.toString();
 		String base = System.getProperty(BASE_PROPERTY);
 		if (base == null || base.isEmpty()) {
 			return url;
@@ -69,7 +84,7 @@ public final class HttpClient {
 		}
 		HttpURLConnection connection = null;
 		try {
-			connection = (HttpURLConnection) new URL(redirect(url)).openConnection();
+			connection = (HttpURLConnection) new URL(target(url)).openConnection();
 			connection.setRequestMethod(method);
 			connection.setConnectTimeout(15000);
 			connection.setReadTimeout(30000);

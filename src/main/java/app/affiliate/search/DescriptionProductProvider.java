@@ -54,7 +54,7 @@ public final class DescriptionProductProvider extends CjProductProvider {
 					volume.putIfPresent(isbnKey, s);
 					break;
 				case 2:
-					volume.putIfPresent("year", s);
+					volume.putIfPresent("publishedDate", s);
 			}
 		}
 

@@ -169,9 +169,8 @@ public final BookVolume parseHit( JSONObject hit ) {
 		book.putIfPresent( "link", link );
 		int price = item.optInt( "price" );
 		if( price > 0 ) {
-			// Price is in cents, but the remainder is not zero-padded: 1205 becomes "12.5", not
-			// 12.05.
-			BigDecimal decim = new BigDecimal( ( price / 100 ) + "." + ( price % 100 ) );
+			// Price is in cents: 1205 becomes 12.05.
+			BigDecimal decim = BigDecimal.valueOf( price, 2 );
 			Offer offer = new Offer( link, decim.toPlainString() + " EUR", "Amsterdam University Press", null, R.drawable.flag_nl, false );
 			book.offers.add( offer );
 		}

@@ -69,9 +69,9 @@ public final class ContentJsonSearchProvider extends PagedProvider {
         // The relative detail path is prefixed with siteUrl; a missing path gives siteUrl plus an
         // empty string.
         String link = siteUrl + json2.optString("productDetailPageURL");
-        book.putIfPresent("link", BookVolume.findJsonValue(json2, link));
+        book.putIfPresent("link", link);
         book.putIfPresent("publishedDate", BookVolume.findJsonValue(json2, "publicationDate"));
-        book.putIfPresent("langRestrict", BookVolume.findJsonValue(json2, "locale.language.code"));
+        book.putIfPresent("language", BookVolume.findJsonValue(json2, "locale.language.code"));
         book.putIfPresent("publisher", BookVolume.findJsonValue(json2, "imprint"));
 
         book.putIfPresent("description", BookVolume.findJsonValue(json2, "description"));

@@ -38,7 +38,7 @@ public final class DspaceProvider extends PagedProvider {
         metadataFieldMap.put("dc.contributor.author", "authors");
         metadataFieldMap.put("dc.identifier.isbn", "identifier_ISBN_13");
         metadataFieldMap.put("oapen.identifier.isbn", "identifier_ISBN_13");
-        metadataFieldMap.put("dc.language", "langRestrict");
+        metadataFieldMap.put("dc.language", "language");
         metadataFieldMap.put("dc.identifier.uri", "link");
         metadataFieldMap.put("dc.description.abstract", "description");
         metadataFieldMap.put("oapen.abstract.otherlanguage", "description");

@@ -123,7 +123,7 @@ public final class JsonApiSearch extends PagedProvider {
             v.putIfPresent("authors", sb.toString());
         }
         // Languages are joined with ", " and subjects with "; ", which are stored as subtitle.
-        v.putIfPresent("langRestrict", joinArray(jsoBook.optJSONArray("languages"), ", "));
+        v.putIfPresent("language", joinArray(jsoBook.optJSONArray("languages"), ", "));
         v.putIfPresent("subtitle", joinArray(jsoBook.optJSONArray("subjects"), "; "));
         JSONObject jsoFormats = jsoBook.optJSONObject("formats");
         if (jsoFormats != null) {

@@ -116,10 +116,9 @@ public final class LitresProvider extends PagedProvider
 		String terms = HtmlUtils.urlEncode(input);
 		if (terms == null) terms = "";
 		String temp = (String) uriParams.get("page");
-		// A missing page means page 1, and values below 1 are clamped to 1, so page 3 with 20
-		// results per page gives offset 40.
-		int page = temp == null ? 1 : Integer.parseInt(temp);
-		final int offset = ((page < 1 ? 1 : page) - 1) * this.requestSize;
+		// One request covers several displayed pages, so the offset counts whole requests: with 120
+		// results per request, displayed pages 1 to 10 give offset 0.
+		final int offset = (getPageIndex(temp) - 1) * this.requestSize;
 
 		String baseUri = this.searchUrl.replace("QQQ", terms);
 		StringBuilder sb = new StringBuilder().append(baseUri)

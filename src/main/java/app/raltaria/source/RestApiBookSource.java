@@ -122,7 +122,7 @@ public final class RestApiBookSource extends PagedProvider {
         v.putIfPresent("authors", BookVolume.findJsonValue(bookJson, "Author"));
         v.putIfPresent("identifier_ISBN_13", BookVolume.findJsonValue(bookJson, "ISBN"));
         v.putIfPresent("publisher", BookVolume.findJsonValue(bookJson, "Publisher"));
-        v.putIfPresent("year", BookVolume.findJsonValue(bookJson, "Year"));
+        v.putIfPresent("publishedDate", BookVolume.findJsonValue(bookJson, "Year"));
         
         // Stores Country under "country" and returns PicURL, upgraded from http to https.
         String thumbnail = StringUtils.putAndGetString(bookJson, "Country", v, "country", "PicURL").replace("http:", "https:");
@@ -146,7 +146,7 @@ public final class RestApiBookSource extends PagedProvider {
                 sourceFlag = R.drawable.flag_ch;
                 currency = "CHF";
             }
-            Offer offer = new Offer(v.getLink(), price+" "+currency, title, country, sourceFlag, true);
+            Offer offer = new Offer(v.getLink(), price+" "+currency, title, country.toLowerCase(), sourceFlag, true);
             v.offers.add(offer);
         }
         return v;

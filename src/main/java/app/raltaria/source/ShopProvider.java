@@ -30,7 +30,7 @@ public final class ShopProvider extends PagedProvider {
         queryParamKeys.put("authors", "authors");
         queryParamKeys.put("title", "title");
 
-        attributeFieldMap.put("isbn", "isbn");
+        attributeFieldMap.put("isbn", "identifier_ISBN_13");
         attributeFieldMap.put("author", "authors");
         attributeFieldMap.put("release_date", "publishedDate");
         attributeFieldMap.put("url_key", "link");

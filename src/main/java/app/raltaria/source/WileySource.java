@@ -125,11 +125,9 @@ public final class WileySource extends PagedProvider {
         }
 
         String pageStr = paramValues.get("page");
-        // A non-numeric page string throws NumberFormatException here.
-        int page = pageStr == null ? 1 : Integer.parseInt(pageStr);
-        page = page < 1 ? 1 : page;
-        // The server offset is 1-based: page 1 gives 1, and page 3 with requestSize 20 gives 41.
-        int offset = ((page - 1) * requestSize) + 1;
+        // The server offset is 1-based and counts whole requests: with requestSize 20 and pageSize
+        // 10, displayed pages 1 and 2 give 1, and page 3 gives 21.
+        int offset = ((getPageIndex(pageStr) - 1) * requestSize) + 1;
 
         postBuilder.append("&offset=").append(offset);
 
