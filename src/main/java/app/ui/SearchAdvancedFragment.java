@@ -149,15 +149,15 @@ public class SearchAdvancedFragment extends Fragment implements View.OnClickList
 				String orderBy = preferences.getString("orderBy", "");
 				for (int i = 0; i < options.length; i++) {
 					String str = options[i];
-					// Entries look like "value/label"; only the label is shown and the saved value
-					// is matched against it.
+					// Entries look like "value/label"; only the label is shown, and the saved value
+					// selects the entry with that value.
 					String[] parts = str.split("/");
 					String key = parts[0].trim();
 					parts[0] = key;
 					if (parts.length >= 2)
 						key = parts[1];
 					selectValues[i] = key;
-					if (key.equals(orderBy)) {
+					if (parts[0].equals(orderBy)) {
 						id = i;
 					}
 				}
