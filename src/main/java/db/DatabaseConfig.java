@@ -1,6 +1,6 @@
 package db;
 
-import core.MigrationContainer;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import android.content.Context;
 
@@ -12,13 +12,13 @@ public final class DatabaseConfig {
 
 	public final String name;
 
-	public final MigrationContainer migrationContainer;
+	public final SupportSQLiteOpenHelper.Callback migrationContainer;
 
 	public final boolean multiInstanceInvalidation;
 
 	public final boolean allowDataLoss;
 
-	public DatabaseConfig(Context context, String name, MigrationContainer migrationContainer, boolean multiInstanceInvalidation, boolean allowDataLoss) {
+	public DatabaseConfig(Context context, String name, SupportSQLiteOpenHelper.Callback migrationContainer, boolean multiInstanceInvalidation, boolean allowDataLoss) {
 		// getClass() throws NullPointerException here when context or migrationContainer is null,
 		// before any field is set.
 		context.getClass();

@@ -2,7 +2,7 @@ package db;
 
 import java.io.Closeable;
 
-import support.OpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * A database handle that also exposes its open helper; closing it goes through Closeable.
@@ -11,7 +11,7 @@ public interface SupportDatabase extends Closeable {
 
 	String getDatabaseName();
 
-	OpenHelper getOpenHelper();
+	SupportSQLiteOpenHelper getOpenHelper();
 
 	void setWriteAheadLoggingEnabled(boolean enabled);
 }

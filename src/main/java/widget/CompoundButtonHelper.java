@@ -1,7 +1,5 @@
 package widget;
 
-import a3.g_2;
-
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
@@ -15,10 +13,14 @@ import android.util.AttributeSet;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import c0.r0_2;
-
-import k.j1_2;
-import k.r_2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.AppCompatCheckedTextView;
+import androidx.appcompat.widget.DrawableUtils;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.CompoundButtonCompat;
+import androidx.savedstate.SavedStateRegistry.SavedStateProvider;
 
 import m.f_2;
 
@@ -65,7 +67,7 @@ public final class CompoundButtonHelper {
 
    public void applyButtonTint() {
       CompoundButton button = (CompoundButton)this.target;
-      Drawable drawable = h0.c_2.a(button);
+      Drawable drawable = CompoundButtonCompat.getButtonDrawable(button);
       if (drawable != null) {
          if (this.hasTint || this.hasTintModeOrRestored) {
             // Mutate before tinting so the tint stays off other drawables that share the same
@@ -74,12 +76,12 @@ public final class CompoundButtonHelper {
             Object value;
             if (this.hasTint) {
                value = this.tintOrRestoredState;
-               w.a_2.h(drawable, (ColorStateList)value);
+               DrawableCompat.setTintList(drawable, (ColorStateList)value);
             }
 
             if (this.hasTintModeOrRestored) {
                value = this.tintMode;
-               w.a_2.i(drawable, (PorterDuff.Mode)value);
+               DrawableCompat.setTintMode(drawable, (PorterDuff.Mode)value);
             }
 
             // Copy the button's current state so the newly tinted drawable shows the right checked
@@ -99,17 +101,17 @@ public final class CompoundButtonHelper {
     * Same steps as applyButtonTint, applied to the check mark of the checked text view.
     */
    public void applyCheckMarkTint() {
-      r_2 view = (r_2)this.target;
+      AppCompatCheckedTextView view = (AppCompatCheckedTextView)this.target;
       Drawable checkMark = view.getCheckMarkDrawable();
       if (checkMark != null) {
          if (this.hasTint || this.hasTintModeOrRestored) {
             Drawable drawable = checkMark.mutate();
             if (this.hasTint) {
-               w.a_2.h(drawable, (ColorStateList)this.tintOrRestoredState);
+               DrawableCompat.setTintList(drawable, (ColorStateList)this.tintOrRestoredState);
             }
 
             if (this.hasTintModeOrRestored) {
-               w.a_2.i(drawable, (PorterDuff.Mode)this.tintMode);
+               DrawableCompat.setTintMode(drawable, (PorterDuff.Mode)this.tintMode);
             }
 
             if (drawable.isStateful()) {
@@ -125,10 +127,10 @@ public final class CompoundButtonHelper {
    public void loadFromAttributes(AttributeSet attrs, int defStyleAttr) {
       CompoundButton button = (CompoundButton)this.target;
       Context context = button.getContext();
-      int[] styleable = f.a_2.m;
-      g_2 tintArray = g_2.l(context, attrs, styleable, defStyleAttr);
-      TypedArray array = (TypedArray)tintArray.c;
-      r0_2.i(button, button.getContext(), styleable, attrs, (TypedArray)tintArray.c, defStyleAttr);
+      int[] styleable = androidx.appcompat.R.styleable.CompoundButton;
+      TintTypedArray tintArray = TintTypedArray.obtainStyledAttributes(context, attrs, styleable, defStyleAttr, 0);
+      TypedArray array = tintArray.getWrappedTypeArray();
+      ViewCompat.saveAttributeDataForStyleable(button, button.getContext(), styleable, attrs, tintArray.getWrappedTypeArray(), defStyleAttr, 0);
 
       try {
          buttonDrawable: {
@@ -138,7 +140,7 @@ public final class CompoundButtonHelper {
                int resourceId = array.getResourceId(1, 0);
                if (resourceId != 0) {
                   try {
-                     button.setButtonDrawable(t6.b_2.j(button.getContext(), resourceId));
+                     button.setButtonDrawable(AppCompatResources.getDrawable(button.getContext(), resourceId));
                      // Leave the block so the fallback attribute is not applied on top.
                      break buttonDrawable;
                   } catch (Resources.NotFoundException ignored) {
@@ -150,22 +152,22 @@ public final class CompoundButtonHelper {
             if (array.hasValue(0)) {
                int resourceId = array.getResourceId(0, 0);
                if (resourceId != 0) {
-                  button.setButtonDrawable(t6.b_2.j(button.getContext(), resourceId));
+                  button.setButtonDrawable(AppCompatResources.getDrawable(button.getContext(), resourceId));
                }
             }
          }
 
          if (array.hasValue(2)) {
-            h0.b_2.c(button, tintArray.g(2));
+            CompoundButtonCompat.setButtonTintList(button, tintArray.getColorStateList(2));
          }
 
          if (array.hasValue(3)) {
             // -1 is the default passed when the mode attribute holds no int.
-            h0.b_2.d(button, j1_2.b(array.getInt(3, -1), null));
+            CompoundButtonCompat.setButtonTintMode(button, DrawableUtils.parseTintMode(array.getInt(3, -1), null));
          }
       } finally {
          // Runs on every exit, including when a drawable lookup throws.
-         tintArray.o();
+         tintArray.recycle();
       }
 
    }
@@ -174,7 +176,7 @@ public final class CompoundButtonHelper {
     * Appends a new key at the tail of the registry's linked list and increments its count. A key
     * already present leaves the registry unchanged and passes the message to d6.a_2.e.
     */
-   public void registerSavedStateProvider(String key, StateProvider provider) {
+   public void registerSavedStateProvider(String key, SavedStateProvider provider) {
       f_2 providers = (f_2)this.target;
       m.c_2 existing = providers.a(key);
       Object previous;
@@ -197,7 +199,7 @@ public final class CompoundButtonHelper {
          previous = null;
       }
 
-      StateProvider previousProvider = (StateProvider)previous;
+      SavedStateProvider previousProvider = (SavedStateProvider)previous;
       if (previousProvider == null) {
          return;
       }

@@ -2,16 +2,15 @@ package app.startup;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Trace;
 
-import androidx.fragment.app.r_2;
+import androidx.startup.Initializer;
+import androidx.startup.StartupException;
+import androidx.tracing.Trace;
 
 import com.brodski.android.raltaria.R;
 
 import java.util.Iterator;
 import java.util.List;
-
-import tracing.TraceHelper;
 
 /**
  * Loads Initializers discovered via an <meta-data/> tag.
@@ -72,7 +71,7 @@ public final class AppInitializer {
                 }
 
             } catch (ClassNotFoundException e) {
-                throw new r_2(e);
+                throw new StartupException(e);
             }
         }
 
@@ -86,11 +85,11 @@ public final class AppInitializer {
      *                          used for identifying cycles.
      */
     public final Object initialize(Class component, java.util.HashSet initializing) {
-        boolean isTracingEnabled = TraceHelper.isEnabled();
+        boolean isTracingEnabled = Trace.isEnabled();
         Object result;
         try {
             if (isTracingEnabled) {
-                Trace.beginSection(TraceHelper.truncateSectionName(component.getSimpleName()));
+                Trace.beginSection(component.getSimpleName());
             }
 
             // A component met again while still in the initializing set means a dependency cycle,
@@ -130,7 +129,7 @@ public final class AppInitializer {
                         initializing.remove(component);
                         results.put(component, result);
                     } catch (Throwable e) {
-                        throw new r_2(e);
+                        throw new StartupException(e);
                     }
                 } else {
                     result = results.get(component);

@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * Base of the card views in app.ui2.
+ */
+public abstract class BaseComponent {
+}

@@ -1,0 +1,7 @@
+package t3;
+
+/**
+ * Marker type of app.net.EmptyMarker.
+ */
+public interface d_2 {
+}
