@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.common.api.Status;
 
-import tasks.PendingTask;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import operations.ApiOperation;
 import factory.ClientFactory;
@@ -16,7 +16,7 @@ import support.RequestBuilder;
 import identity.AppSetApi;
 import identity.AppSetFeature;
 import api.ApiClientSettings;
-import api.StatusException;
+import com.google.android.gms.common.api.ApiException;
 import api.ApiRegistry;
 import api.BaseApiClient;
 import calls.ApiCall;
@@ -36,8 +36,8 @@ public final class AppSetClient extends BaseApiClient implements AppSetApi {
 	}
 
 	@Override
-	public PendingTask getAppSetId() {
-		StatusException apiException;
+	public TaskCompletionSource getAppSetId() {
+		ApiException apiException;
 		// The service must be at least version 212800000 for the call to be submitted.
 		if (this.availability.checkAvailability(this.context, 212800000) == 0) {
 			// The second argument false and the method key 27601 are passed as given to the
@@ -52,8 +52,8 @@ public final class AppSetClient extends BaseApiClient implements AppSetApi {
 
 		// When the service is unavailable, a task already failed with status code 17 is returned
 		// and no request is sent.
-		apiException = new StatusException(new Status(17, null, null, null));
-		PendingTask pendingTask = new PendingTask();
+		apiException = new ApiException(new Status(17));
+		TaskCompletionSource pendingTask = new TaskCompletionSource();
 		pendingTask.setException(apiException);
 		return pendingTask;
 	}

@@ -8,13 +8,13 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.api.Status;
 
-import tasks.PendingTask;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import tasks.TaskHolder;
 
 import identity.AppSetIdParcel;
-import identity.AppSetIdResult;
+import com.google.android.gms.appset.AppSetIdInfo;
 
-import api.StatusException;
+import com.google.android.gms.common.api.ApiException;
 
 /**
  * Java stub implementation for com.google.android.gms.appset.internal.IAppSetIdCallback
@@ -51,19 +51,19 @@ public final class AppSetIdCallbackStub extends Binder implements IInterface {
 		// each value is preceded by a presence flag
 		Status status = data.readInt() == 0 ? null : Status.CREATOR.createFromParcel(data);
 		AppSetIdParcel appSetIdParcel = data.readInt() == 0 ? null : AppSetIdParcel.CREATOR.createFromParcel(data);
-		AppSetIdResult appSetIdResult = null;
+		AppSetIdInfo appSetIdResult = null;
 		if (appSetIdParcel != null) {
-			appSetIdResult = new AppSetIdResult(appSetIdParcel.id, appSetIdParcel.scope);
+			appSetIdResult = new AppSetIdInfo(appSetIdParcel.id, appSetIdParcel.scope);
 		}
 
-		PendingTask source = callback.task;
+		TaskCompletionSource source = callback.task;
 		// A status code of zero or less completes the task with the result, which is null when no
 		// parcel was sent. A positive code fails the task. When no status was sent, status is null
 		// here and this line throws.
-		if (status.f <= 0) {
+		if (status.getStatusCode() <= 0) {
 			source.setResult(appSetIdResult);
 		} else {
-			source.setException(new StatusException(status));
+			source.setException(new ApiException(status));
 		}
 		return true;
 	}

@@ -3,8 +3,10 @@ package app.customtabs;
 import android.os.Bundle;
 import android.os.Handler;
 
-import async.ResultCallable;
-import async.ResultConsumer;
+import androidx.core.util.Consumer;
+
+import java.util.concurrent.Callable;
+
 import runnables.DispatchRunnable;
 
 /**
@@ -40,12 +42,12 @@ public final class CallbackRunnable implements Runnable {
                 result = null;
 
                 try {
-                    result = ((ResultCallable) this.firstArg).call();
+                    result = ((Callable) this.firstArg).call();
                 } catch (Exception e) {
                     // A failed call posts a null result.
                 }
 
-                ResultConsumer consumer = (ResultConsumer) this.secondArg;
+                Consumer consumer = (Consumer) this.secondArg;
                 ((Handler) this.owner).post(new DispatchRunnable(19, consumer, result));
         }
     }

@@ -1,13 +1,13 @@
 package app.ipc;
 
-import api.Feature;
+import com.google.android.gms.common.Feature;
 
 public abstract class ApiFeatures {
 	
 	/**
 	 * Client telemetry feature.
 	 */
-	public static final Feature clientTelemetryFeature = new Feature("CLIENT_TELEMETRY");
+	public static final Feature clientTelemetryFeature = new Feature("CLIENT_TELEMETRY", 1L);
 	
 	
 	/**

@@ -15,9 +15,11 @@ import signin.AuthPayload;
 import signin.SignInData;
 import signin.SignInReply;
 
-import api.ResultInfo;
+import com.google.android.gms.common.ConnectionResult;
 
 import client.SignInCallbacks;
+
+import parcel.ParcelReader;
 
 /**
  * Base for serving remote binder requests.
@@ -64,7 +66,7 @@ abstract public class RemoteStub extends Binder implements IInterface {
 				// Each case reads its typed arguments from the parcel before the reply is written.
 				switch (code) {
 					case 3: {
-						ResultInfo result = (ResultInfo) ParcelReader.readTyped(data, ResultInfo.CREATOR);
+						ConnectionResult result = (ConnectionResult) ParcelReader.readTyped(data, ConnectionResult.CREATOR);
 						AuthPayload payload = (AuthPayload) ParcelReader.readTyped(data, AuthPayload.CREATOR);
 						break;
 					}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Play services internals (the client API of the app set ID service), which
+ * are not public: only the members that appset calls. The service itself, a part of the device,
+ * is not rebuilt: a submitted call waits for its reply through appset.AppSetIdCallbackStub.
+ */
+package factory;
+
+/** Builds an API's client. */
+public final class ClientFactory {
+	public final int kind;
+
+	public ClientFactory(int kind) {
+		this.kind = kind;
+	}
+}

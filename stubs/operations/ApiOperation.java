@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Play services internals (the client API of the app set ID service), which
+ * are not public: only the members that appset calls. The service itself, a part of the device,
+ * is not rebuilt: a submitted call waits for its reply through appset.AppSetIdCallbackStub.
+ */
+package operations;
+
+/** The key of an API's client. */
+public final class ApiOperation {
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Play services internals (the client API of the app set ID service), which
+ * are not public: only the members that appset calls. The service itself, a part of the device,
+ * is not rebuilt: a submitted call waits for its reply through appset.AppSetIdCallbackStub.
+ */
+package support;
+
+import services.RequestCallback;
+
+/** Builds a call: its remote call (callback). */
+public final class RequestBuilder {
+	public RequestCallback callback;
+
+	public RequestBuilder(int kind, boolean autoResolve) {
+	}
+}
