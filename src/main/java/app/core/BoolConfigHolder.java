@@ -1,18 +1,18 @@
 package app.core;
 
-import ads_mobile_sdk.ol1;
-import ads_mobile_sdk.zn3;
+import com.google.protobuf.MapEntryLite;
+import com.google.protobuf.WireFormat;
 
 /**
  * Map-entry descriptor from string keys to bools; a missing value reads as false.
  */
 public abstract class BoolConfigHolder {
-    public static final ol1 STRING_TO_BOOL;
+    public static final MapEntryLite STRING_TO_BOOL;
 
     static {
-        StringFieldType stringFieldType = zn3.STRING;
-        zn3 boolType = zn3.BOOL;
+        WireFormat.FieldType stringFieldType = WireFormat.FieldType.STRING;
+        WireFormat.FieldType boolType = WireFormat.FieldType.BOOL;
         Boolean defaultValue = Boolean.FALSE;
-        STRING_TO_BOOL = new ol1(stringFieldType, boolType, defaultValue);
+        STRING_TO_BOOL = MapEntryLite.newDefaultInstance(stringFieldType, "", boolType, defaultValue);
     }
 }

@@ -1,13 +1,12 @@
 package app.core;
 
-import ads_mobile_sdk.jt0;
-import ads_mobile_sdk.lt0;
+import com.google.protobuf.GeneratedMessageLite;
 
 /**
  * Adds no behaviour beyond jt0 over the given lt0.
  */
-public final class ListenableWrapper extends jt0 {
-    public ListenableWrapper(lt0 source) {
+public final class ListenableWrapper extends GeneratedMessageLite.Builder {
+    public ListenableWrapper(GeneratedMessageLite source) {
         super(source);
     }
 }

@@ -1,7 +1,7 @@
 package app.core;
 
-import ads_mobile_sdk.jm0;
-import ads_mobile_sdk.lt0;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
 
 import java.io.IOException;
 
@@ -10,9 +10,9 @@ import java.io.IOException;
  * receive its own message type.
  */
 public interface MessageSerializer {
-    lt0 newMessage();
+    GeneratedMessageLite newMessage();
 
-    void readFrom(Object message, MessageReader reader, jm0 registry) throws IOException;
+    void readFrom(Object message, MessageReader reader, ExtensionRegistryLite registry) throws IOException;
 
     void writeTo(Object message, MessageWriter writer) throws IOException;
 

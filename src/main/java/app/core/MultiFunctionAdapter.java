@@ -12,7 +12,7 @@ import ads_mobile_sdk.z13;
  * One class serves several function callbacks; variant picks the call and the casts on target and
  * input.
  */
-public final class MultiFunctionAdapter implements c4.e {
+public final class MultiFunctionAdapter implements com.google.common.base.Function {
 
     // Selects which call apply() forwards to.
     public final int variant;

@@ -3,10 +3,13 @@ package app.core;
 import ads_mobile_sdk.ej3;
 import ads_mobile_sdk.um0;
 
+import com.google.common.util.concurrent.AsyncFunction;
+import com.google.common.util.concurrent.ListenableFuture;
+
 /**
  * Picks which method of the source apply() calls, based on variant.
  */
-public final class ResultMapper implements h4.a0_2 {
+public final class ResultMapper implements AsyncFunction {
 
     // Selects which method of the source apply() calls.
     public final int variant;
@@ -17,8 +20,8 @@ public final class ResultMapper implements h4.a0_2 {
         this.source = source;
     }
 
-    @Override // h4.a0_2
-    public final h4.p0_2 apply(Object input) {
+    @Override // AsyncFunction
+    public final ListenableFuture apply(Object input) {
         // Variant 0 expects a um0 input; any other value casts input to Boolean.
         switch (this.variant) {
             case 0:

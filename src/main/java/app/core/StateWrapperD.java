@@ -1,13 +1,12 @@
 package app.core;
 
-import ads_mobile_sdk.jt0;
-import ads_mobile_sdk.lt0;
+import com.google.protobuf.GeneratedMessageLite;
 
 /**
  * Adds no behaviour beyond jt0 over the given lt0.
  */
-public final class StateWrapperD extends jt0 {
-    public StateWrapperD(lt0 source) {
+public final class StateWrapperD extends GeneratedMessageLite.Builder {
+    public StateWrapperD(GeneratedMessageLite source) {
         super(source);
     }
 }

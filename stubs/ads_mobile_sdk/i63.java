@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the mobile ads SDK, which is not served to this build: only the members that our
+ * code calls. It serves no ad and makes no network request.
+ */
+package ads_mobile_sdk;
+
+import app.core.AdSignalProvider;
+
+/** Works on a signal provider. */
+public interface i63 {
+	Object a(AdSignalProvider provider);
+}

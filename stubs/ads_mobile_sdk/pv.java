@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the mobile ads SDK, which is not served to this build: only the members that our
+ * code calls. It serves no ad and makes no network request.
+ */
+package ads_mobile_sdk;
+
+/** The coroutine scope of an ad session. */
+public class pv {
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the mobile ads SDK, which is not served to this build: only the members that our
+ * code calls. It serves no ad and makes no network request.
+ */
+package ads_mobile_sdk;
+
+/** Works on an ad request. */
+public interface s83 {
+	Object a(oh2 request);
+}

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the key handling of the mobile ads SDK (not served to this build): only the members
+ * that app.core.VariantDispatcher calls, doing the real work with the JDK's cryptography.
+ */
+package ads_mobile_sdk;
+
+import java.io.ByteArrayOutputStream;
+import java.security.GeneralSecurityException;
+import java.security.Provider;
+import java.security.Signature;
+import java.util.Arrays;
+
+/** Signing and checking with an output prefix and a suffix to the signed data. */
+final class sig {
+	static Signature instance(String algorithm, Provider provider) throws GeneralSecurityException {
+		return provider == null ? Signature.getInstance(algorithm) : Signature.getInstance(algorithm, provider);
+	}
+
+	static byte[] join(byte[] first, byte[] second) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(first, 0, first.length);
+		out.write(second, 0, second.length);
+		return out.toByteArray();
+	}
+
+	/** The signature without its prefix; throws when the prefix is not there. */
+	static byte[] strip(byte[] signature, byte[] prefix) throws GeneralSecurityException {
+		if (signature.length < prefix.length || !Arrays.equals(prefix, Arrays.copyOf(signature, prefix.length))) {
+			throw new GeneralSecurityException("Invalid signature (output prefix mismatch)");
+		}
+		return Arrays.copyOfRange(signature, prefix.length, signature.length);
+	}
+}

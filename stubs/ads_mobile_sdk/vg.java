@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the mobile ads SDK, which is not served to this build: only the members that our
+ * code calls. It serves no ad and makes no network request.
+ */
+package ads_mobile_sdk;
+
+/** Works on a text. */
+public interface vg {
+	Object a(String text);
+}
