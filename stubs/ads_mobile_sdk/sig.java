@@ -16,6 +16,11 @@ final class sig {
 		return provider == null ? Signature.getInstance(algorithm) : Signature.getInstance(algorithm, provider);
 	}
 
+	/** The JDK's name of an ECDSA signature with this hash and encoding. */
+	static String ecdsa(ql0 hash, xj0 encoding) {
+		return hash + "withECDSA" + (encoding == xj0.IEEE_P1363 ? "inP1363Format" : "");
+	}
+
 	static byte[] join(byte[] first, byte[] second) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(first, 0, first.length);

@@ -45,7 +45,7 @@ public final class vi0 implements ProcessorB {
 
 	public vi0(ECPublicKey key, ql0 hash, xj0 encoding, byte[] prefix, byte[] suffix, Provider provider) {
 		this.key = key;
-		this.algorithm = hash + "withECDSA" + (encoding == xj0.IEEE_P1363 ? "inP1363Format" : "");
+		this.algorithm = sig.ecdsa(hash, encoding);
 		this.prefix = prefix;
 		this.suffix = suffix;
 		this.provider = provider;
