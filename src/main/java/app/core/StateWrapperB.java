@@ -3,7 +3,7 @@ package app.core;
 import com.google.protobuf.GeneratedMessageLite;
 
 /**
- * Adds no behaviour beyond jt0 over the given lt0.
+ * Adds no behaviour beyond GeneratedMessageLite.Builder over the given message.
  */
 public final class StateWrapperB extends GeneratedMessageLite.Builder {
     public StateWrapperB(GeneratedMessageLite source) {

@@ -22,7 +22,6 @@ import android.widget.FrameLayout;
 
 import com.brodski.android.raltaria.R;
 
-
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;

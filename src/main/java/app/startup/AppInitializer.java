@@ -53,7 +53,7 @@ public final class AppInitializer {
 
                     if (provider.equals(value)) {
                         // A listed class that cannot be loaded aborts the whole discovery, wrapped
-                        // in r_2.
+                        // in StartupException.
                         Class component = Class.forName(key);
                         if (Initializer.class.isAssignableFrom(component)) {
 
@@ -125,7 +125,7 @@ public final class AppInitializer {
                         result = instance.create(context);
 
                         // Removed from the in-progress set only after success; on failure the
-                        // exception propagates wrapped in r_2 and nothing is cached.
+                        // exception propagates wrapped in StartupException and nothing is cached.
                         initializing.remove(component);
                         results.put(component, result);
                     } catch (Throwable e) {
