@@ -29,7 +29,7 @@ public final class CallbackRunnable implements Runnable {
     public final void run() {
         Object result;
         // kind picks the branch: 0 and 1 forward name and extras to the stub's callback on the
-        // running thread. Any other kind treats firstArg as a ResultCallable, secondArg as its
+        // running thread. Any other kind treats firstArg as a Callable, secondArg as its
         // consumer and owner as the Handler that delivers the result.
         switch (this.kind) {
             case 0:

@@ -62,8 +62,8 @@ public final class AzbookaBookSource extends PagedProvider {
         if(id != null){
             final String link = "https://azbooka.ru/books/" + id;
             book.putIfPresent("link", link);
-            // Details are fetched by id from baseUrl, while the stored link points at the public
-            // book page.
+            // Details are fetched by id from linkTemplate, while the stored link points at the
+            // public book page.
             final String content = HttpClient.instance.get(linkTemplate + id);
 
             try {

@@ -150,7 +150,7 @@ public final class JsonBookSearch extends PagedProvider {
 		String value =  StringUtils.putAndGetString(jso, "isbn", book,
 				"identifier_ISBN_13",
 				"issued");
-		// resolveField must not return null here; the year keeps the first four characters, e.g.
+		// putAndGetString must not return null here; the year keeps the first four characters, e.g.
 		// "2019-04-01" becomes "2019".
 		if (!value.isEmpty()) {
 			if (value.length() > 4)

@@ -135,7 +135,7 @@ public final BookVolume parseBook( JSONObject meta ) {
 	final BookVolume book = new BookVolume();
 	book.putIfPresent( "id", BookVolume.findJsonValue( meta, "key" ) );
 	String link = StringUtils.putAndGetString( meta, "name", book, "title", "seoFriendlyUrl" );
-	// copyJsonValue is relied on to return non-null here; a relative URL is resolved against
+	// putAndGetString is relied on to return non-null here; a relative URL is resolved against
 	// siteUrl.
 	if( !link.isEmpty() ) {
 		if( !link.startsWith( "http" ) ) {
