@@ -18,9 +18,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Pattern;
 
 public final class StoreServer {
@@ -28,6 +30,8 @@ public final class StoreServer {
 	private final Path folder;
 	private final List<Pattern> patterns = new ArrayList<>();
 	private final List<String> files = new ArrayList<>();
+	/** Each request received, as HOST/PATH?QUERY, a space and its body. */
+	public final List<String> requests = new CopyOnWriteArrayList<>();
 
 	/** Serves the samples in folder on 127.0.0.1:port (0 takes a free port). */
 	public StoreServer(Path folder, int port) throws IOException {
@@ -54,14 +58,16 @@ public final class StoreServer {
 	}
 
 	private void answer(HttpExchange exchange) throws IOException {
-		try (InputStream body = exchange.getRequestBody()) {
-			body.readAllBytes();
+		String body;
+		try (InputStream in = exchange.getRequestBody()) {
+			body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 		String request = exchange.getRequestURI().getRawPath().substring(1);
 		String query = exchange.getRequestURI().getRawQuery();
 		if (query != null) {
 			request += "?" + query;
 		}
+		requests.add(request + " " + body);
 		byte[] answer = null;
 		for (int i = 0; i < patterns.size() && answer == null; i++) {
 			if (patterns.get(i).matcher(request).find()) {
