@@ -32,6 +32,7 @@ import com.google.protobuf.MapFieldLite;
 import com.google.protobuf.WireFormat;
 
 import java.math.BigInteger;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
@@ -235,8 +236,11 @@ public class AdsPiecesTest {
 			assertArrayEquals(hmac(bytes), ((KeyPrimitive) new VariantDispatcher((Integer) c[0]).createPrimitive((CryptoKey) c[1])).computeMac(DATA));
 		}
 		assertArrayEquals(hmac(Arrays.copyOf(bytes, 16)), ((KeyPrimitive) new VariantDispatcher(11).createPrimitive(new u9(bytes, p82.TINK, 1))).computeMac(DATA));
+		// a legacy key's MAC follows its output prefix: none for RAW, else a marker byte and the key id
 		for (p82 prefix : new p82[] {p82.TINK, p82.LEGACY, p82.RAW, p82.CRUNCHY}) {
-			assertTrue(new VariantDispatcher(9).createPrimitive(new rj1(new ei2(zo3.TYPE_URL, bytes, prefix, 3))) instanceof ResultHolder);
+			byte[] mac = ((KeyPrimitive) new VariantDispatcher(9).createPrimitive(new rj1(new ei2(zo3.TYPE_URL, bytes, prefix, 3)))).computeMac(DATA);
+			byte[] outputPrefix = prefix == p82.RAW ? new byte[0] : new byte[] {(byte) (prefix == p82.TINK ? 1 : 0), 0, 0, 0, 3};
+			assertArrayEquals(ByteBuffer.allocate(outputPrefix.length + 32).put(outputPrefix).put(hmac(bytes)).array(), mac);
 		}
 		assertThrows(GeneralSecurityException.class, () -> new VariantDispatcher(13).createPrimitive(new rj1(new ei2(zo3.TYPE_URL, bytes, p82.UNKNOWN_PREFIX, 3))));
 		assertThrows(GeneralSecurityException.class, () -> new VariantDispatcher(13).createPrimitive(new rj1(new ei2(xr.TYPE_URL, bytes, p82.TINK, 3))));

@@ -215,28 +215,28 @@ public final class VariantDispatcher implements SerializedKeyParser, KeyOperatio
                 // Prefix ordinals 1 to 4 are handled; any other ordinal reports an unknown output
                 // prefix type and returns null.
                 int prefixOrdinal = outputPrefixType.ordinal();
+                byte[] outputPrefix;
                 if (prefixOrdinal != 1) {
                     if (prefixOrdinal != 2) {
                         if (prefixOrdinal == 3) {
-                            q82.a.a();
+                            outputPrefix = q82.a.a();
                         } else if (prefixOrdinal != 4) {
                             androidx.fragment.app.a_2.j("unknown output prefix type");
                             return null;
                         } else {
                             // Ordinals 2 and 4 build the same prefix from serialization.f; ordinal
                             // 1 uses q82.b instead.
-                            q82.a(serialization.f).a();
+                            outputPrefix = q82.a(serialization.f).a();
                         }
                     } else {
-                        q82.a(serialization.f).a();
+                        outputPrefix = q82.a(serialization.f).a();
                     }
                 } else {
-                    q82.b(serialization.f).a();
+                    outputPrefix = q82.b(serialization.f).a();
                 }
                 serialization.e.equals(p82.LEGACY);
-                // The computed primitive and prefix are not kept; the result carries no state from
-                // them.
-                return new ResultHolder();
+                // The result puts the prefix before each output of the primitive.
+                return new ResultHolder(primitive, outputPrefix);
             case 10:
                 return ads_mobile_sdk.x9.a((ads_mobile_sdk.u9) key);
             case 11:

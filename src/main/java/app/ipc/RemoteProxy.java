@@ -45,9 +45,9 @@ public abstract class RemoteProxy implements IInterface {
 			response.readException();
 			return response;
 		}
-		catch (RuntimeException e){
-			// A RuntimeException, including one from readException, recycles response before it
-			// propagates.
+		catch (RuntimeException | RemoteException e){
+			// A RuntimeException, including one from readException, or a RemoteException recycles
+			// response before it propagates.
 			response.recycle();
 			throw e;
 		} finally {

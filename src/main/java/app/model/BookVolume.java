@@ -57,7 +57,7 @@ public final class BookVolume implements Serializable {
 	}
 
 	/**
-	 * Starts from the title, which may be null; an author wraps it in bold, giving
+	 * Starts from the title, empty when there is none; an author wraps it in bold, giving
 	 * "Author.<br/><b>Title</b>".
 	 */
 	public String toHtml() {
@@ -67,7 +67,7 @@ public final class BookVolume implements Serializable {
 		String publisher = getValue("publisher");
 		String language = getValue("language");
 
-		String html = title;
+		String html = title != null ? title : "";
 		if (author != null) {
 			html = author + ".<br/><b>" + html + "</b>";
 		}

@@ -36,7 +36,7 @@ public final class Offer implements Comparable<Offer>, Serializable {
 				// "12,50 EUR"; otherwise the currency comes before the first digit, as in
 				// "$12.50".
 				if (ch >= '0' && ch <= '9') {
-					int lastDigitIndex = 0;
+					int lastDigitIndex = -1;
 					for (int i = unparsedPrice.length() - 1; i >= 0; i--) {
 						ch = unparsedPrice.charAt(i);
 						if (ch >= '0' && ch <= '9') {
@@ -44,8 +44,7 @@ public final class Offer implements Comparable<Offer>, Serializable {
 							break;
 						}
 					}
-					// A lone digit at index 0 leaves lastDigitIndex at 0, so nothing is parsed.
-					if (lastDigitIndex > 0) {
+					if (lastDigitIndex >= 0) {
 						price.currency = unparsedPrice.substring(lastDigitIndex + 1).trim();
 						priceString = unparsedPrice.substring(0, lastDigitIndex + 1).trim();
 					}
@@ -69,11 +68,12 @@ public final class Offer implements Comparable<Offer>, Serializable {
 					if ("10,000.00".equals(priceString)) {
 						// this value is left unparsed
 					} else {
-						// When both separators appear, dots are taken as thousands separators:
+						// When both separators appear, the one that comes first separates thousands:
 						// "1.234,56" becomes "1234,56" and then "1234.56" after the comma is
-						// replaced. A string like "1,234" with no dot becomes "1.234".
+						// replaced, and "1,234.56" becomes "1234.56". A string like "1,234" with no
+						// dot becomes "1.234".
 						if (priceString.contains(".") && priceString.contains(",")) {
-							priceString = priceString.replaceAll("\\.", "");
+							priceString = priceString.replaceAll(priceString.lastIndexOf(',') > priceString.lastIndexOf('.') ? "\\." : ",", "");
 						}
 
 						priceString = priceString.replaceAll("\u00a0", "").

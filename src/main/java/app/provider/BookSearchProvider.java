@@ -3,7 +3,6 @@ package app.provider;
 import app.model.BookVolume;
 import app.model.Offer;
 import app.net.BookStores;
-import app.net.HtmlUtils;
 import app.raltaria.source.GoogleBooksSearch;
 
 import java.util.List;
@@ -35,17 +34,17 @@ public final class BookSearchProvider extends LinkSynergyProvider {
     public final String buildUrl(final Map<String, String> params) {
         // The first non-empty of query, title and authors is used; if all are empty the query
         // becomes only the book restriction.
-        String s = HtmlUtils.urlEncode(params.get("query"));
+        String s = params.get("query");
         if (s == null || s.isEmpty()) {
-            s = HtmlUtils.urlEncode(params.get("title"));
+            s = params.get("title");
         }
         if (s == null || s.isEmpty()) {
-            s = HtmlUtils.urlEncode(params.get("authors"));
+            s = params.get("authors");
         }
         if (s == null) {
             s = "";
         }
-        // Overwrites the caller's query in the map, so the base builder sees the combined value;
+        // Overwrites the caller's query in the map, so the base builder encodes the combined value;
         // e.g. "dune" becomes "dune +book".
         params.put("query", s + " +book");
         return super.buildUrl(params);

@@ -84,7 +84,7 @@ public final class AppInitializer {
      * @param initializing      The set class of components already in the process of initialization
      *                          used for identifying cycles.
      */
-    public final Object initialize(Class component, java.util.HashSet initializing) {
+    public final synchronized Object initialize(Class component, java.util.HashSet initializing) {
         boolean isTracingEnabled = Trace.isEnabled();
         Object result;
         try {
@@ -98,7 +98,7 @@ public final class AppInitializer {
                 throw new IllegalStateException("Cannot initialize " + component.getName() + ". Cycle detected.");
             } else {
                 // Results are cached per class, so each initializer's create runs at most once and
-                // later callers get the same object.
+                // later callers, on any thread, get the same object.
                 if (!results.containsKey(component)) {
                     initializing.add(component);
 

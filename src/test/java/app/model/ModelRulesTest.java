@@ -27,6 +27,7 @@ public class ModelRulesTest {
 		assertEquals("$ 12.50", price("$12.50"));
 		assertEquals("EUR 12.50", price("12,50 EUR"));
 		assertEquals("€ 1234.56", price("1.234,56 €"));
+		assertEquals("$ 1234.56", price("$1,234.56"));
 		assertEquals("USD 4.99", price("USD 4.99 USD"));
 		assertNull(price("RUB"));
 		assertNull(price("5"));

@@ -185,8 +185,7 @@ public final BookVolume parseHit( JSONObject hit ) {
 			String authorLink = "https://www.aup.nl/en/author/" + authorId + "/" + authorSlug;
 			Author author = new Author();
 			author.link = authorLink;
-			// Each author gets the book's id, not authorId.
-			author.id = id;
+			author.id = authorId;
 			author.name = authorItem.optString( "name" );
 			author.setDescription( authorItem.optString( "bio_nl" ) );
 			author.setDescription( authorItem.optString( "bio" ) );

@@ -47,8 +47,11 @@ public final class AzbookaBookSource extends PagedProvider {
             b.putIfPresent("image", thumbnail);
         }
         String published = j.optString("lastprint");
-        // The last four characters are taken as the year, so "1 2004." yields "004." and not
-        // "2004".
+        // A trailing dot is dropped and the last four characters are taken as the year, so
+        // "1 2004." yields "2004".
+        if(published.endsWith(".")){
+            published = published.substring(0, published.length()-1);
+        }
         if(!published.isEmpty() && published.length() > 4){
             // "1 2004."
             b.putIfPresent("publishedDate", published.substring(published.length()-4));
@@ -65,6 +68,9 @@ public final class AzbookaBookSource extends PagedProvider {
             // Details are fetched by id from linkTemplate, while the stored link points at the
             // public book page.
             final String content = HttpClient.instance.get(linkTemplate + id);
+            if(content == null){
+                return book;
+            }
 
             try {
                 JSONObject jo = new JSONObject(content);
@@ -105,10 +111,13 @@ public final class AzbookaBookSource extends PagedProvider {
                         auth.name = name;
                         auth.setDescription(ja.optString("text"));
                         name = ja.optString("image");
-                        if(!name.startsWith("http")) {
-                            name = "https:" + name;
+                        // An author without an image keeps a null imageUrl.
+                        if(!name.isEmpty()) {
+                            if(!name.startsWith("http")) {
+                                name = "https:" + name;
+                            }
+                            auth.imageUrl = name;
                         }
-                        auth.imageUrl = name;
                         
                         book.tags.add(auth);
                     }
@@ -165,8 +174,8 @@ public final class AzbookaBookSource extends PagedProvider {
             try{
                 JSONObject j = new JSONObject(content);
                 int pages = j.optInt("pageCnt");
-                // A pageCnt of exactly 1 is treated as no results.
-                if(pages == 1){
+                // A missing pageCnt is treated as no results.
+                if(pages < 1){
                     return null;
                 }
                 JSONArray jarr = j.optJSONArray("books");

@@ -60,8 +60,11 @@ public final class BookmateSource extends PagedProvider {
                     author.setDescription(HtmlUtils.substringBetween(html, "<div class=\"\">", "</div>"));
 
                     // Takes only the first srcSet value, replacing the large image parsed from
-                    // search results.
-                    author.fallbackImageUrl = HtmlUtils.substringBetween(html, "srcSet=\"", "\"");
+                    // search results when the page has one.
+                    String srcSet = HtmlUtils.substringBetween(html, "srcSet=\"", "\"");
+                    if (srcSet != null) {
+                        author.fallbackImageUrl = srcSet;
+                    }
                 }
 
             }
@@ -153,7 +156,7 @@ public final class BookmateSource extends PagedProvider {
         JSONArray authorsArray = bookItem.optJSONArray("authors_objects");
         if (authorsArray == null) {
             // Falls back to "authors" when "authors_objects" is absent; entries there that are not
-            // objects make optJSONObject return null and the loop throws.
+            // objects are skipped, and the names read from "authors" above stay.
             authorsArray = bookItem.optJSONArray("authors");
         }
 
@@ -164,6 +167,7 @@ public final class BookmateSource extends PagedProvider {
             for (int i = 0; i < authorsArray.length(); i++) {
 
                 JSONObject obj = authorsArray.optJSONObject(i);
+                if (obj == null) continue;
 
                 Author author = new Author();
                 author.name = obj.optString("name");

@@ -9,7 +9,6 @@ import org.json.JSONObject;
 import app.model.BookList;
 import app.model.BookVolume;
 import app.net.BookStores;
-import app.net.HtmlUtils;
 import app.net.HttpClient;
 
 /**
@@ -91,20 +90,18 @@ public final class ContentJsonSearchProvider extends PagedProvider {
     public BookList search(HashMap args) {
 
         String q = (String) args.get("query");
-        q = HtmlUtils.urlEncode(q);
+        q = q == null ? null : JSONObject.quote(q);
 
-        // Checked after encoding, so a null result from urlEncode also falls back to an empty
-        // query.
+        // Checked after quoting, so a missing query falls back to an empty one.
         if (q == null) {
-            q = "";
+            q = "\"\"";
         }
         // get page index
         int pg = (getPageIndex((String) args.get("page")) - 1);
 
         HttpClient http = HttpClient.instance;
-        String query = "{\"query\":\"[QUERY]\",\"filters\":{\"type\":[\"Book\"],\"subjectSlugs\":[],\"publicationLanguages\":[],\"publicationMedium\":[],\"imprints\":[]},\"pageInfo\":{\"page\":[PPP],\"size\":12},\"sortBy\":\"\",\"locale\":\"en-US\"}";
-        // The encoded query is spliced into a JSON string literal unescaped, so the encoding must
-        // leave no raw quote in it.
+        String query = "{\"query\":[QUERY],\"filters\":{\"type\":[\"Book\"],\"subjectSlugs\":[],\"publicationLanguages\":[],\"publicationMedium\":[],\"imprints\":[]},\"pageInfo\":{\"page\":[PPP],\"size\":12},\"sortBy\":\"\",\"locale\":\"en-US\"}";
+        // The query is spliced in as a quoted JSON string, so quotes in it cannot end the string.
         query = query.replace("[QUERY]", q).replace("[PPP]", String.valueOf(pg));
         String json = http.post(searchUrl, query, headers);
 

@@ -11,7 +11,6 @@ import app.model.BookList;
 import app.model.BookVolume;
 import app.model.Offer;
 import app.net.BookStores;
-import app.net.HtmlUtils;
 import app.net.HttpClient;
 
 /**
@@ -71,21 +70,21 @@ public final class EducationBookProvider extends PagedProvider
 	public final BookList search(HashMap uriParams)
 	{
 		String input = (String) uriParams.get("query");
-		String terms = HtmlUtils.urlEncode(input);
-		if (terms == null) terms = "";
+		String terms = input == null ? null : JSONObject.quote(input);
+		if (terms == null) terms = "\"\"";
 		int maxSize = this.requestSize;
 		String pageParam = (String) uriParams.get("page");
-		int page = pageParam == null ? 1 : Integer.parseInt(pageParam);
+		int page = getPageIndex(pageParam);
 		// the API counts results from 1
 		int start = ((page < 1 ? 1 : page) - 1) * requestSize + 1;
 
 		String uri = this.searchUrl;
 		StringBuilder sb = new StringBuilder();
-		sb.append("{\"hits\":true,\"facets\":false,\"searchTerms\":\"");
-		// The terms are URL-encoded before they go into the JSON body, so quotes cannot end the
+		sb.append("{\"hits\":true,\"facets\":false,\"searchTerms\":");
+		// The terms go into the JSON body as a quoted JSON string, so quotes cannot end the
 		// string early.
 		sb.append(terms);
-		sb.append("\",\"start\":");
+		sb.append(",\"start\":");
 		sb.append(start);
 		sb.append(",\"pageLength\":");
 		sb.append(maxSize);

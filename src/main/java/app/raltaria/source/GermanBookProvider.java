@@ -124,9 +124,9 @@ public final class GermanBookProvider  extends PagedProvider
 						part = HtmlUtils.stripHtml(part);
 						if (part != null && part.contains(":"))
 						{
-							// Splits on every colon, so a value that itself holds a colon keeps
-							// only the part before its second colon.
-							String[] attributes = part.split(":");
+							// Splits on the first colon only, so a value may hold colons and an
+							// empty value gives an empty second part.
+							String[] attributes = part.split(":", 2);
 							String key = (String) labelMap.get(attributes[0]);
 							if (key != null) book.putIfPresent(key, attributes[1]);
 						}
@@ -146,11 +146,11 @@ public final class GermanBookProvider  extends PagedProvider
 				try
 				{
 					JSONObject data = new JSONObject(jsonBook);
-					JSONObject bookContainer = data.optJSONObject("bookContainer");
-					// A missing "bookContainer" or "response" object leads to a
-					// NullPointerException, which the JSONException handler does not catch.
-					data = bookContainer.optJSONObject("response");
-					JSONObject bookData = data.optJSONObject("book");
+					JSONObject bookContainer = data.getJSONObject("bookContainer");
+					// A missing "bookContainer", "response" or "book" object throws a
+					// JSONException, which the handler below reports.
+					data = bookContainer.getJSONObject("response");
+					JSONObject bookData = data.getJSONObject("book");
 					book.putIfPresent("description", bookData.optString("description"));
 					book.putIfPresent("link", bookData.optString("url"));
 					book.putIfPresent(isbnKey, bookData.optString("isbn"));

@@ -315,7 +315,7 @@ public final class GoogleBooksSearch extends PagedProvider {
                     jsoOffer = jsoSales.getJSONObject("listPrice");
                 }
                 if (jsoOffer != null) {
-                    String buyLink = jsoBook.optString("buyLink");
+                    String buyLink = jsoSales.optString("buyLink");
                     if (buyLink.isEmpty()) buyLink = "https://play.google.com/store/books/details?id=" + v.getValue("id");
                     v.addOffer(new Offer(buyLink, jsoOffer.getString("currencyCode") + " " + jsoOffer.getDouble("amount"), "Google Play", imageUrl, displayOrder, false));
                 }

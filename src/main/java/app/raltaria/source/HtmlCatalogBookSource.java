@@ -97,11 +97,10 @@ public final class HtmlCatalogBookSource extends PagedProvider {
                 for(String stem : section.split("</p>")){
                     String epub = HtmlUtils.substringBetween(stem, "\" class=\"", "\"");
                     link2 = HtmlUtils.substringBetween(stem, " href=\"", "\"");
-                    // Only a class of exactly "epub" matches. Classes written with trailing spaces
-                    // like "epub " or "epub.images " do not, and a later match overwrites an
-                    // earlier one.
-                    if("epub".equals(epub) && link2 != null){
-                        book.putIfPresent("preview_type", epub);
+                    // Only a class of "epub", trailing spaces aside, matches; "epub.images " does
+                    // not, and a later match overwrites an earlier one.
+                    if(epub != null && "epub".equals(epub.trim()) && link2 != null){
+                        book.putIfPresent("preview_type", "epub");
                         link2 = toAbsoluteUrl(link2);
                         book.putIfPresent("preview", link2);
                     }

@@ -44,7 +44,7 @@ public final class HtmlSearchBookSource extends PagedProvider {
             return book;
         }
         // The JSON-LD block ends at the first "</", so a value containing that sequence truncates
-        // the JSON.
+        // the JSON, and the book keeps only what it already had.
         String json = HtmlUtils.substringBetween(html, "<script type=\"application/ld+json\">", "</");
         if (json != null && json.startsWith("{")) {
             try {
@@ -66,9 +66,9 @@ public final class HtmlSearchBookSource extends PagedProvider {
                     }
                 }
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
-            // Enrichment runs only when a JSON-LD object was found and parsed.
+            // Enrichment runs only when a JSON-LD object was found.
             BookStores.googleBooks.fillFromIsbn(book);
         }
         return book;

@@ -63,12 +63,12 @@ public final class LitresProvider extends PagedProvider
 		if (json != null && !json.isEmpty())
 		{
 			// The page is HTML; only the JSON in the __NEXT_DATA__ script is parsed, and a page
-			// without it leaves null, which the JSONObject constructor rejects.
+			// without it is read as an empty object.
 			json = HtmlUtils.substringBetween(json, 
 				"<script id=\"__NEXT_DATA__\" type=\"application/json\">", "</script>");
 			try
 			{
-				JSONObject props = new JSONObject(json);
+				JSONObject props = new JSONObject(json != null ? json : "{}");
 				JSONObject pageProps = props.optJSONObject("props");
 				if (pageProps != null) pageProps = pageProps.optJSONObject("pageProps");
 				if (pageProps != null)	pageProps = pageProps.optJSONObject("art");
@@ -97,8 +97,7 @@ public final class LitresProvider extends PagedProvider
 			}
 			catch (JSONException e)
 			{
-				// A parse failure is rethrown unchecked, so unlike search it is not swallowed.
-				throw new RuntimeException(e);
+				e.printStackTrace();
 			}
 		}
 		GoogleBooksSearch gbs = BookStores.googleBooks;

@@ -95,7 +95,7 @@ public final class MyBookProvider extends PagedProvider {
 
     public static String resolveUrl(String baseUrl, String val) {
         if (val != null && !val.startsWith("http")) {
-            if (baseUrl==null) return null;
+            if (baseUrl==null || val.isEmpty()) return null;
             val = baseUrl + (baseUrl.endsWith("/") && val.startsWith("/") ? val.substring(1) : val);
         }
         return val;
@@ -114,7 +114,8 @@ public final class MyBookProvider extends PagedProvider {
 
         a.imageUrl = resolveUrl("https://i3.mybook.io/p/x256/", json.optString("photo"));
         a.link = json.optString("share_url");
-        a.link = resolveUrl(siteUrl, json.optString("absolute_url"));
+        String absoluteUrl = resolveUrl(siteUrl, json.optString("absolute_url"));
+        if (absoluteUrl != null) a.link = absoluteUrl;
         authors.add(a);
         return names;
     }

@@ -6,7 +6,6 @@ import app.model.BookList;
 import app.model.BookVolume;
 import app.model.Offer;
 import app.net.BookStores;
-import app.net.HtmlUtils;
 import app.net.HttpClient;
 
 import java.util.ArrayList;
@@ -104,10 +103,12 @@ public final class NowaEraSource extends PagedProvider {
                             if (!href.isEmpty()) {
                                 String authorJson = HttpClient.instance.get(href);
                                 // Each author with an href costs one extra request; a failed fetch
-                                // or bad JSON lands in the JSONException catch and stops parsing
-                                // the remaining authors.
-                                JSONObject jsonObject2= new JSONObject(authorJson);
-                                author.setDescription(jsonObject2.optString("description"));
+                                // leaves the author without a description, and bad JSON lands in
+                                // the JSONException catch and stops parsing the remaining authors.
+                                if (authorJson != null) {
+                                    JSONObject jsonObject2= new JSONObject(authorJson);
+                                    author.setDescription(jsonObject2.optString("description"));
+                                }
                             }
                             volume.tags.add(author);
                         }
@@ -175,16 +176,15 @@ public final class NowaEraSource extends PagedProvider {
         }
         if (cachedBooks == null) return null;
 
-        String authors  = HtmlUtils.urlEncode(paramValues.get("authors"));
-        // Encoding then restoring "+" to spaces normalises the filter text; other encoded
-        // characters stay escaped and will not match accented titles.
-        authors = authors == null ? "" : authors.replace("+", " ").toLowerCase();
+        // The filters are compared with the catalogue text as they were typed, in lower case.
+        String authors  = paramValues.get("authors");
+        authors = authors == null ? "" : authors.toLowerCase();
 
-        String title  = HtmlUtils.urlEncode(paramValues.get("title"));
-        title = title == null ? "" : title.replace("+", " ").toLowerCase();
+        String title  = paramValues.get("title");
+        title = title == null ? "" : title.toLowerCase();
 
-        String query  = HtmlUtils.urlEncode(paramValues.get("query"));
-        query = query == null ? "" : query.replace("+", " ").toLowerCase();
+        String query  = paramValues.get("query");
+        query = query == null ? "" : query.toLowerCase();
 
         List<BookVolume> list = new ArrayList<>();
 

@@ -95,8 +95,8 @@ public final class OfferXmlProvider extends SearchProvider {
 
                     String url2 = null;
                     // getAttribute returns an empty string rather than null for an absent
-                    // attribute, so a suffix is appended even without a url.
-                    if (url != null) {
+                    // attribute, and such an offer gets no link.
+                    if (!url.isEmpty()) {
                         url2 = url + "&partner=YOUR_PARTNER_ID";
                     }
                     Offer offer = new Offer(url2,

@@ -110,7 +110,7 @@ public final class OpenLibraryProvider extends PagedProvider {
                 JSONObject aj = authorsJson.optJSONObject(i);
                 if (aj == null) continue;
                 String nv = aj.optString("name");
-                if (nv.isEmpty() || authors.toString().contains(nv)) continue;
+                if (nv.isEmpty() || (", " + authors + ", ").contains(", " + nv + ", ")) continue;
 
                 if (authors.length() > 0) {
                     authors.append(", ");

@@ -5,6 +5,7 @@ import app.model.BookList;
 import app.model.BookVolume;
 import app.model.Offer;
 import app.net.BookStores;
+import app.net.HtmlUtils;
 import app.net.HttpClient;
 
 import com.brodski.android.raltaria.R;
@@ -78,7 +79,7 @@ public final class RestApiBookSource extends PagedProvider {
                 if(v == null || v.isEmpty() || value == null || value.isEmpty()){
                     continue;
                 }
-                sb.append("&").append(v).append("=").append(value);
+                sb.append("&").append(v).append("=").append(HtmlUtils.urlEncode(value));
             }
             final String url = searchUrl.replace("REST_API_TOKEN", token) + sb;
             final String content = HttpClient.instance.get(url);

@@ -121,7 +121,7 @@ public final class WileySource extends PagedProvider {
 
         if (query != null && !query.isEmpty()) {
             // Without any search text only the product group and offset are posted.
-            postBuilder.append("&search=").append(searchBy).append("&text=").append(query);
+            postBuilder.append("&search=").append(searchBy).append("&text=").append(HtmlUtils.urlEncode(query));
         }
 
         String pageStr = paramValues.get("page");
