@@ -101,7 +101,7 @@ public final class BookAdapter extends ArrayAdapter {
             logo.setOnClickListener(homeActivity);
 
             ImageView flag = rowView.findViewById(R.id.flag);
-            flag.setBackgroundResource(source.displayOrder);
+            flag.setBackgroundResource(source.flagResource);
             flag.setTag(source);
             flag.setOnClickListener(homeActivity);
 

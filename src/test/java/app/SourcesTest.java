@@ -261,7 +261,7 @@ public class SourcesTest {
 		List<Offer> offers = BookStores.findSource("Eurobuch.com").getOffers(book);
 		assertEquals(3, offers.size());
 		for (Offer offer : offers) {
-			assertEquals(offer.sellerName, offer.sellerName.contains(".de") ? "de" : offer.sellerName.contains(".uk") ? "gb" : "us", offer.sellerLink);
+			assertEquals(offer.sellerName, offer.sellerName.contains(".de") ? "de" : offer.sellerName.contains(".uk") ? "gb" : "us", offer.sellerCountries);
 		}
 	}
 
@@ -293,7 +293,7 @@ public class SourcesTest {
 	public void booklooker() {
 		BookList list = search("Booklooker DE", "river", "1");
 		assertEquals("Booklooker DE EUR 12.99;", prices(list.books.get(0).offers));
-		assertEquals("de", list.books.get(0).offers.get(0).sellerLink);
+		assertEquals("de", list.books.get(0).offers.get(0).sellerCountries);
 		assertEquals("Booklooker DE CHF 14.50;", prices(list.books.get(2).offers));
 		assertEquals("2019", list.books.get(0).getValue("publishedDate"));
 		search("Booklooker DE", "river & sea", "1");

@@ -14,11 +14,11 @@ public final class Offer implements Comparable<Offer>, Serializable {
 	public final CurrencyPrice price;
 	public final String url;
 	public final String sellerName;
-	public final String sellerLink;
+	public final String sellerCountries;
 	public final int sellerFlagId;
 	public final boolean partnerOffer;
 
-	public Offer(String url, String unparsedPrice, String sellerName, String sellerLink,
+	public Offer(String url, String unparsedPrice, String sellerName, String sellerCountries,
 				 int sellerFlagId, boolean partnerOffer) {
 
 		CurrencyPrice price = new CurrencyPrice();
@@ -96,7 +96,7 @@ public final class Offer implements Comparable<Offer>, Serializable {
 
 		this.url = url;
 		this.sellerName = sellerName;
-		this.sellerLink = sellerLink;
+		this.sellerCountries = sellerCountries;
 		this.sellerFlagId = sellerFlagId;
 
 		this.partnerOffer = partnerOffer;
@@ -104,10 +104,10 @@ public final class Offer implements Comparable<Offer>, Serializable {
 
 	private int compare(Offer other) {
 		// returns offers sorted from user country to other countries.
-		if (sellerLink != null && other.sellerLink != null && HtmlUtils.country != null) {
-			if (sellerLink.contains(HtmlUtils.country) && !other.sellerLink.contains(HtmlUtils.country)) {
+		if (sellerCountries != null && other.sellerCountries != null && HtmlUtils.country != null) {
+			if (sellerCountries.contains(HtmlUtils.country) && !other.sellerCountries.contains(HtmlUtils.country)) {
 				return -1;
-			} else if (!sellerLink.contains(HtmlUtils.country) && other.sellerLink.contains(HtmlUtils.country)) {
+			} else if (!sellerCountries.contains(HtmlUtils.country) && other.sellerCountries.contains(HtmlUtils.country)) {
 				return 1;
 			}
 		}

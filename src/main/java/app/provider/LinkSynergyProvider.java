@@ -161,7 +161,7 @@ public abstract class LinkSynergyProvider
                     Offer o = new Offer(v.getLink(), StringUtils.concat(link, " ", value),
                             HtmlUtils.getElementText(item, "merchantname"),
                             null,
-                            displayOrder, true);
+                            flagResource, true);
                     v.addOffer(o);
                 }
             }
@@ -249,10 +249,10 @@ public abstract class LinkSynergyProvider
                         // Offers whose currency flag matches this provider's own flag are left
                         // out, since the search already lists them. The Integer is compared by
                         // reference to an int here, so it is unboxed.
-                        if (flag != displayOrder) {
+                        if (flag != flagResource) {
                             Offer o = new Offer(link, StringUtils.concat(price, " ", value),
                                     HtmlUtils.getElementText(item, "merchantname"),
-                                    imageUrl,
+                                    countries,
                                     flag, true);
                             offers.add(o);
                         }

@@ -37,16 +37,15 @@ public final class RakutenKoboProvider extends LinkSynergyProvider {
     }
 
     /**
-     * Fields are reused: logo holds the logo, displayOrder the flag resource, imageUrl the
-     * country codes and siteUrl the affiliate link.
+     * siteUrl holds the affiliate link.
      */
     public RakutenKoboProvider(int flagResourceId, String countryCodes, String mid, String countryCode,
                                 String afflilateUrl) {
         isbnKey = "identifier_ISBN_13";
         logo = R.drawable.logo_rakuten_kobo;
         title = "Kobo eBooks";
-        displayOrder = flagResourceId;
-        imageUrl = countryCodes;
+        flagResource = flagResourceId;
+        countries = countryCodes;
         merchantId = mid;
         // Gives titles such as "Kobo eBooks US".
         title = title + " " + countryCode;

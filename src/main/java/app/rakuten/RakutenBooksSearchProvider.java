@@ -45,8 +45,8 @@ public class RakutenBooksSearchProvider extends PagedProvider {
         searchUrl = "https://app.rakuten.co.jp/services/api/BooksBook/Search/20170404?format=json&genreId=200162&carrier=1&applicationId=YOUR_APPLICATION_ID&affiliateId=YOUR_AFFILIATE_ID&hits=" + requestSize;
         isbnKey = "identifier_ISBN_13";
         logo = R.drawable.logo_rakuten_books_jp;
-        displayOrder = R.drawable.flag_jp;
-        imageUrl = "jp";
+        flagResource = R.drawable.flag_jp;
+        countries = "jp";
         title = "Rakuten Books JP";
         sortPriority = 3;
         // 24 / 2 = 12 items per page, half of one request's hits.
@@ -147,7 +147,7 @@ public class RakutenBooksSearchProvider extends PagedProvider {
         Integer price = obj.optInt("itemPrice");
         if (price > 0) {
             // The offer uses whatever "link" holds after the itemUrl and affiliateUrl steps above.
-            Offer offer = new Offer(book.getValue("link"), price + " JPY", title, imageUrl, displayOrder, false);
+            Offer offer = new Offer(book.getValue("link"), price + " JPY", title, countries, flagResource, false);
             book.addOffer(offer);
         }
 

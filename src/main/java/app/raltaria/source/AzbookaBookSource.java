@@ -135,7 +135,7 @@ public final class AzbookaBookSource extends PagedProvider {
                             buyLink = link1;
                         }
                         if(buyLink != null) {
-                           Offer off = new Offer(link1, "RUB", offJ.optString("name"), imageUrl, R.drawable.flag_ru, false);
+                           Offer off = new Offer(link1, "RUB", offJ.optString("name"), countries, R.drawable.flag_ru, false);
                            book.offers.add(off);
                         }
                     } // for

@@ -196,7 +196,7 @@ public final class EducationBookProvider extends PagedProvider
 			String currency = item.optString("currency");
 			price = StringUtils.concat(price," ",currency);
 			Offer offer = new Offer(temp, price, 
-				title, imageUrl, displayOrder, false);
+				title, countries, flagResource, false);
 			volume.offers.add(offer);
 		}
 		return volume;

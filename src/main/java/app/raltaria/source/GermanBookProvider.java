@@ -167,7 +167,7 @@ public final class GermanBookProvider  extends PagedProvider
 							if (!price.isEmpty())
 							{
 								Offer offer = new Offer(book.getLink(), price, 
-									title, imageUrl, R.drawable.flag_de, false);
+									title, countries, R.drawable.flag_de, false);
 								book.offers.add(offer);
 							}
 						}

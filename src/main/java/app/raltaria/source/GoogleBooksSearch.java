@@ -136,7 +136,7 @@ public final class GoogleBooksSearch extends PagedProvider {
             if (v.offers.size() > 5) break;
             SearchProvider source = BookStores.findSource(name);
             // Sources with no domain, or a run with no country set, are always queried.
-            if (source != null && (source.imageUrl == null || HtmlUtils.country == null || source.imageUrl.contains(HtmlUtils.country))) {
+            if (source != null && (source.countries == null || HtmlUtils.country == null || source.countries.contains(HtmlUtils.country))) {
                 List<Offer> offers = source.getOffers(v);
                 if (offers != null) v.offers.addAll(offers);
             }
@@ -317,7 +317,7 @@ public final class GoogleBooksSearch extends PagedProvider {
                 if (jsoOffer != null) {
                     String buyLink = jsoSales.optString("buyLink");
                     if (buyLink.isEmpty()) buyLink = "https://play.google.com/store/books/details?id=" + v.getValue("id");
-                    v.addOffer(new Offer(buyLink, jsoOffer.getString("currencyCode") + " " + jsoOffer.getDouble("amount"), "Google Play", imageUrl, displayOrder, false));
+                    v.addOffer(new Offer(buyLink, jsoOffer.getString("currencyCode") + " " + jsoOffer.getDouble("amount"), "Google Play", countries, flagResource, false));
                 }
             }
         }

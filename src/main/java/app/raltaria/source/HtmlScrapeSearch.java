@@ -54,7 +54,7 @@ public final class HtmlScrapeSearch extends PagedProvider {
                     if (seller != null && prodUrl != null) {
                         Offer ofr;
                         String cdownloadUrl = prodUrl.replace("8040641", "YOUR_AFFILIATE_ID");
-                        ofr = new Offer(cdownloadUrl, "", seller, imageUrl, displayOrder, false);
+                        ofr = new Offer(cdownloadUrl, "", seller, countries, flagResource, false);
                         v.addOffer(ofr);
                     }
                 }
@@ -137,7 +137,7 @@ public final class HtmlScrapeSearch extends PagedProvider {
                             // prefixed with the currency code.
                             currency += " " + price.replace("$", "").replace("CAD", "").trim();
                         } else continue;
-                        v.addOffer(new Offer(link, currency, title, imageUrl, displayOrder, false));
+                        v.addOffer(new Offer(link, currency, title, countries, flagResource, false));
                     }
                 }
                 items.add(v);

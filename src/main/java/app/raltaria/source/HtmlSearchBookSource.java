@@ -177,7 +177,7 @@ public final class HtmlSearchBookSource extends PagedProvider {
                     String price = HtmlUtils.substringBetween(part, "<p>$", "<");
                     if (price != null) {
                         String currency = "USD";
-                        volume.addOffer(new Offer(link, currency + " " + price, title, imageUrl, displayOrder, false));
+                        volume.addOffer(new Offer(link, currency + " " + price, title, countries, flagResource, false));
                     }
 
                 }

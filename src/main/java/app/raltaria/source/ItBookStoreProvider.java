@@ -165,8 +165,8 @@ public final class ItBookStoreProvider extends PagedProvider
 			{
 				// A price such as "$31.19" becomes "USD31.19".
 				Offer offer = new Offer(volume.getValue("link"),
-																price.replace("$", "USD"), title, imageUrl,
-																displayOrder, true);
+																price.replace("$", "USD"), title, countries,
+																flagResource, true);
 				volume.addOffer(offer);
 			}
 		}

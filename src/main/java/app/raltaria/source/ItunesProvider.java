@@ -146,7 +146,7 @@ public final BookVolume parseTrack( JSONObject meta ) {
 			// again, e.g. "USD 4.99 USD".
 			price = StringUtils.concat( price, " ", currency );
 		}
-		Offer offer = new Offer( link, StringUtils.concat( currency, " ", price ), title, imageUrl, displayOrder, true );
+		Offer offer = new Offer( link, StringUtils.concat( currency, " ", price ), title, countries, flagResource, true );
 		book.addOffer( offer );
 	}
 	book.putIfPresent( "preview", BookVolume.findJsonValue( meta, "previewUrl" ) );

@@ -224,7 +224,7 @@ public final class LitresProvider extends PagedProvider
 				// Final price and currency are joined, for example "199 RUB".
 				price = price + " " + prices.optString("currency");
 				Offer offer = new Offer(volume.getLink(), price, 
-					title, imageUrl, displayOrder, true);
+					title, countries, flagResource, true);
 				volume.addOffer(offer);
 			}
 		}

@@ -58,7 +58,7 @@ public final class RssFeedSource extends SearchProvider {
         }
         // Title and image URL joined with a dot, so the last dot-separated part of the image URL
         // is the country candidate.
-        String country = title + "." + imageUrl;
+        String country = title + "." + countries;
 
         int flagId = getFlagIdForTitle(country);
 
@@ -94,7 +94,7 @@ public final class RssFeedSource extends SearchProvider {
                     }
                 }
                 if (link != null && price != null) {
-                    Offer offer = new Offer(link, price, country, imageUrl, flagId, true);
+                    Offer offer = new Offer(link, price, country, countries, flagId, true);
                     offers.add(offer);
                     // Only the first item with both a link and a price becomes an offer.
                     break;

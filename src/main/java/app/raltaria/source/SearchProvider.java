@@ -13,8 +13,8 @@ public String searchUrl;
 public String title;
 public String linkTemplate;
 public String isbnKey = "identifier_ISBN_10";
-public String imageUrl;
-public int displayOrder;
+public String countries;
+public int flagResource;
 
 public int sortPriority = 0;
 @Override public final int compareTo( Object another ) {

@@ -130,7 +130,7 @@ public final class ShopProvider extends PagedProvider {
         String price = BookVolume.findJsonValue(json, "extension_attributes.price.final");
         if (price != null && !price.isEmpty()) {
             Offer offer = new Offer(item.getValue("link"), price + " PLN",
-                    title, imageUrl, displayOrder, false);
+                    title, countries, flagResource, false);
             item.addOffer(offer);
         }
 

@@ -41,10 +41,9 @@ public final class WileySource extends PagedProvider {
     @Override
     public BookVolume fetchDetails(BookVolume volume) {
 
-        // The product link is fetched as-is; no host rewriting happens despite the variable name.
-        String noWWW = volume.getLink();
+        String productLink = volume.getLink();
 
-        String html = HttpClient.instance.get(noWWW);
+        String html = HttpClient.instance.get(productLink);
 
         if (html != null && !html.isEmpty()) {
 
@@ -207,7 +206,7 @@ public final class WileySource extends PagedProvider {
                     String costTag = HtmlUtils.substringBetween(bookPart, "price hola\">", "<");
 
                     if (costTag != null && !costTag.isEmpty()) {
-                        Offer offer = new Offer(volume.getLink(), costTag, title, imageUrl, displayOrder, true);
+                        Offer offer = new Offer(volume.getLink(), costTag, title, countries, flagResource, true);
                         volume.addOffer(offer);
                     }
 
