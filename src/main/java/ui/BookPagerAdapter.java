@@ -48,7 +48,7 @@ public final class BookPagerAdapter extends FragmentStateAdapter {
           // Ceiling division: 45 results at 10 per page gives 44/10+1 = 5 pages. Zero results
           // still give one page. The count is capped at 100, and with no response there are no
           // pages.
-          count = (pagerActivity.response.pageSize - 1) / pagerActivity.booksPerPage + 1;
+          count = (pagerActivity.response.totalResults - 1) / pagerActivity.booksPerPage + 1;
           if (count > 100) {
             count = 100;
           }

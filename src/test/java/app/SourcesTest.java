@@ -68,8 +68,8 @@ public class SourcesTest {
 		BookVolume book = first("AUP NL");
 		assertEquals("https://www.aup.nl/en/book/1000/the-silent-river", book.getLink());
 		assertEquals("EUR 12.99", book.offers.get(0).price.format());
-		assertEquals("Jane Doe", book.tags.get(0).name);
-		assertEquals("500", book.tags.get(0).id);
+		assertEquals("Jane Doe", book.authorList.get(0).name);
+		assertEquals("500", book.authorList.get(0).id);
 		assertEquals("Echoes of the Valley", search("AUP NL", "river", "2").books.get(0).getValue("title"));
 	}
 
@@ -80,15 +80,15 @@ public class SourcesTest {
 		assertEquals("2019", found.getValue("publishedDate"));
 		BookVolume book = source("Azbooka.ru").fetchDetails(found);
 		assertEquals("9780000000019", book.getValue("identifier_ISBN_13"));
-		assertEquals("Jane Doe", book.tags.get(0).name);
-		assertEquals("https://azbooka.ru/authors/doe.jpg", book.tags.get(0).imageUrl);
+		assertEquals("Jane Doe", book.authorList.get(0).name);
+		assertEquals("https://azbooka.ru/authors/doe.jpg", book.authorList.get(0).imageUrl);
 	}
 
 	@Test
 	public void everand() {
 		BookVolume book = details("Everand");
 		assertEquals("First line<br/>Second line", book.getValue("description").substring(0, 26));
-		Author author = book.tags.get(0);
+		Author author = book.authorList.get(0);
 		assertEquals("Jane Doe writes about rivers.", author.description);
 		assertEquals("https://imgv2.everand.com/author/500.jpg", author.imageUrl);
 	}
@@ -97,8 +97,8 @@ public class SourcesTest {
 	public void bookmate() {
 		BookVolume book = details("Bookmate");
 		assertEquals("https://bookmate.com/books/bm0", book.getLink());
-		assertEquals("Writes novels about rivers and harbours.", book.tags.get(0).description);
-		assertTrue(book.tags.get(0).fallbackImageUrl.startsWith("https://assets.bookmate.com/authors/0/xl.jpg"));
+		assertEquals("Writes novels about rivers and harbours.", book.authorList.get(0).description);
+		assertTrue(book.authorList.get(0).fallbackImageUrl.startsWith("https://assets.bookmate.com/authors/0/xl.jpg"));
 	}
 
 	@Test
@@ -157,7 +157,7 @@ public class SourcesTest {
 	@Test
 	public void goodreads() {
 		BookVolume book = details("Goodreads");
-		Author author = book.tags.get(0);
+		Author author = book.authorList.get(0);
 		assertEquals("Author", author.alias);
 		assertEquals("Jane Doe was born by a river.", author.description);
 	}
@@ -183,7 +183,7 @@ public class SourcesTest {
 		assertEquals("Hachette Book Group USD 12.99;Hachette Book Group CAD 12.99;", prices(book.offers));
 		source("Hachette Book Group").fetchDetails(book);
 		assertEquals(4, book.offers.size());
-		assertEquals("https://images.hachettebookgroup.com/authors/doe.jpg", book.tags.get(0).imageUrl);
+		assertEquals("https://images.hachettebookgroup.com/authors/doe.jpg", book.authorList.get(0).imageUrl);
 	}
 
 	@Test
@@ -228,7 +228,7 @@ public class SourcesTest {
 	public void litres() {
 		assertEquals("Echoes of the Valley", search("LitRes.ru", "river", "2").books.get(0).getValue("title"));
 		BookVolume book = details("LitRes.ru");
-		assertEquals(1, book.tags.size());
+		assertEquals(1, book.authorList.size());
 		assertEquals("Novels, Classics", book.getValue("subtitle"));
 		assertTrue(prices(book.offers).contains("LitRes.ru RUB 259;"));
 	}
@@ -237,7 +237,7 @@ public class SourcesTest {
 	public void myBook() {
 		BookVolume book = first("MyBook.ru");
 		assertEquals("https://mybook.ru/author/jane-doe/the-silent-river/", book.getLink());
-		assertEquals("https://i3.mybook.io/p/x256/authors/0.jpg", book.tags.get(0).imageUrl);
+		assertEquals("https://i3.mybook.io/p/x256/authors/0.jpg", book.authorList.get(0).imageUrl);
 	}
 
 	@Test
@@ -246,11 +246,11 @@ public class SourcesTest {
 		assertEquals(1, list.books.size());
 		BookVolume book = source("Wolne Lektury PL").fetchDetails(list.books.get(0));
 		assertEquals("978-83-288-0000-1", book.getValue("identifier_ISBN_13"));
-		assertEquals("<p>Poeta, dramatopisarz.</p>", book.tags.get(0).description);
+		assertEquals("<p>Poeta, dramatopisarz.</p>", book.authorList.get(0).description);
 		// the same title's offer from the Nowa Era shop
 		assertTrue(prices(book.offers).contains("Nowa Era PL PLN 19.90;"));
 		// the second author's page cannot be had
-		assertEquals("Jan Kochanowski", book.tags.get(1).name);
+		assertEquals("Jan Kochanowski", book.authorList.get(1).name);
 		assertEquals("Lalka", search("Wolne Lektury PL", "Bolesław", "1").books.get(0).getValue("title"));
 	}
 
@@ -285,8 +285,8 @@ public class SourcesTest {
 	public void penguin() {
 		assertEquals(2, search("Penguin Random House", "river", "2").books.size());
 		BookVolume book = details("Penguin Random House");
-		assertEquals(1, book.tags.size());
-		assertEquals("https://images.penguinrandomhouse.com/author/900", book.tags.get(0).imageUrl);
+		assertEquals(1, book.authorList.size());
+		assertEquals("https://images.penguinrandomhouse.com/author/900", book.authorList.get(0).imageUrl);
 	}
 
 	@Test
@@ -328,7 +328,7 @@ public class SourcesTest {
 		BookVolume book = details("Wiley-VCH DE");
 		assertEquals("9780000000019", book.getValue("identifier_ISBN_13"));
 		assertEquals("https://www.wiley-vch.de/files/sample.pdf", book.getValue("preview"));
-		assertEquals("Jane Doe lehrt in Berlin.", book.tags.get(0).description);
+		assertEquals("Jane Doe lehrt in Berlin.", book.authorList.get(0).description);
 		search("Wiley-VCH DE", "river & sea", "1");
 		assertTrue(lastRequest("www.wiley-vch.de/raltaria").contains("text=river+%26+sea&"));
 	}

@@ -8,10 +8,10 @@ import java.util.ArrayList;
  */
 public final class BookList implements Serializable {
 	public final ArrayList<BookVolume> books = new ArrayList<>();
-	public int pageSize;
+	public int totalResults;
 
-	public BookList(int pageSize) {
-		this.pageSize = pageSize;
+	public BookList(int totalResults) {
+		this.totalResults = totalResults;
 	}
 
 	public void addBook(BookVolume book) {
@@ -19,11 +19,11 @@ public final class BookList implements Serializable {
 	}
 
 	/**
-	 * The new list keeps this list's pageSize, not the pageSize argument. At most pageSize books
+	 * The new list keeps this list's totalResults. At most pageSize books
 	 * from start are copied, and a start past the end yields an empty list.
 	 */
 	public BookList subList(int start, int pageSize) {
-		BookList bookList = new BookList(this.pageSize);
+		BookList bookList = new BookList(totalResults);
 		for (int i = start; i < start + pageSize && i < books.size(); i++) {
 			BookVolume nextItem = books.get(i);
 			bookList.books.add(nextItem);

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public final class BookVolume implements Serializable {
 	public final HashMap<String, String> values = new HashMap<>();
 
-	public ArrayList<Author> tags = new ArrayList<>();
+	public ArrayList<Author> authorList = new ArrayList<>();
 
 	public final ArrayList<Offer> offers = new ArrayList<>();
 

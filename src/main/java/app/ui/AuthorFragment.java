@@ -18,7 +18,7 @@ import com.brodski.android.raltaria.R;
 import com.brodski.android.raltaria.activity.ImageActivity;
 
 /**
- * Shows a book's tags as a list; taps either open the author image or a link held in the view tag.
+ * Shows a book's authors as a list; taps either open the author image or a link held in the view tag.
  */
 public class AuthorFragment extends Fragment implements View.OnClickListener {
 	public View rootView;
@@ -32,11 +32,11 @@ public class AuthorFragment extends Fragment implements View.OnClickListener {
 		onCreate(savedInstanceState);
 		rootView = inflater.inflate(R.layout.authorpage, container, false);
 		Bundle b = getArguments();
-		// Requires a "book" argument; a missing one throws on book.tags.
+		// Requires a "book" argument; a missing one throws on book.authorList.
 		BookVolume book = (BookVolume) b.getSerializable("book");
 
 		ListView tagView = (ListView) rootView.findViewById(android.R.id.list);
-		tagView.setAdapter(new BookAdapter(this, getActivity(), book.tags));
+		tagView.setAdapter(new BookAdapter(this, getActivity(), book.authorList));
 		
 		return rootView;
 	}

@@ -105,7 +105,7 @@ public class OverviewFragment extends Fragment implements View.OnClickListener {
 		}
 		
 		Button button3 = (Button) rootView.findViewById(R.id.bt_author);
-		if (book.tags == null || book.tags.isEmpty()) {
+		if (book.authorList == null || book.authorList.isEmpty()) {
 			button3.setVisibility(View.GONE);
 		} else {
 			button3.setOnClickListener(this);

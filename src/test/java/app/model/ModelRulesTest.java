@@ -70,7 +70,7 @@ public class ModelRulesTest {
 		}
 		assertEquals(2, list.subList(12, 12).books.size());
 		assertEquals(0, list.subList(24, 12).books.size());
-		assertEquals(40, list.subList(12, 12).pageSize);
+		assertEquals(40, list.subList(12, 12).totalResults);
 	}
 
 	@Test

@@ -189,7 +189,7 @@ public final BookVolume parseHit( JSONObject hit ) {
 			author.name = authorItem.optString( "name" );
 			author.setDescription( authorItem.optString( "bio_nl" ) );
 			author.setDescription( authorItem.optString( "bio" ) );
-			book.tags.add( author );
+			book.authorList.add( author );
 		}
 	}
 	return book;

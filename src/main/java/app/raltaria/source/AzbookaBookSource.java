@@ -119,7 +119,7 @@ public final class AzbookaBookSource extends PagedProvider {
                             auth.imageUrl = name;
                         }
                         
-                        book.tags.add(auth);
+                        book.authorList.add(auth);
                     }
                     book.putIfPresent("authors", buf.toString());
                 }

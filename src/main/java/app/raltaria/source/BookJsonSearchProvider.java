@@ -99,7 +99,7 @@ public final class BookJsonSearchProvider extends PagedProvider {
                 Author auth = new Author();
                 auth.name = authorName;
                 auth.link = authorUrl;
-                book.tags.add(auth);
+                book.authorList.add(auth);
             }
         }
         return book;
@@ -242,7 +242,7 @@ public final class BookJsonSearchProvider extends PagedProvider {
                 throw new RuntimeException(ex);
             }
 
-            for (Author auth : volume.tags) {
+            for (Author auth : volume.authorList) {
                 if (auth.link == null) {
                     continue;
                 }

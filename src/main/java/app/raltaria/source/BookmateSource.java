@@ -44,9 +44,9 @@ public final class BookmateSource extends PagedProvider {
     @Override
     public BookVolume fetchDetails(BookVolume volume) {
 
-        // Authors are stored in the volume's tags list; each one costs a separate page fetch, so a
+        // Authors are stored in the volume's authorList; each one costs a separate page fetch, so a
         // book with many authors makes as many requests.
-        ArrayList<Author> authors = volume.tags;
+        ArrayList<Author> authors = volume.authorList;
 
         if (authors != null) {
 
@@ -176,7 +176,7 @@ public final class BookmateSource extends PagedProvider {
                 author.imageUrl = BookVolume.findJsonValue(obj, "image.small");
                 author.fallbackImageUrl = BookVolume.findJsonValue(obj, "image.large");
 
-                book.tags.add(author);
+                book.authorList.add(author);
 
                 if (authors.length() > 0) authors.append(", ");
                 authors.append(author.name);

@@ -80,7 +80,7 @@ public final class BooksApiBookSource extends PagedProvider {
                 }
             }
             // The page size is set to the number of books parsed, and the total is left at 0.
-            bookList.pageSize = bookList.books.size();
+            bookList.totalResults = bookList.books.size();
         } catch (Exception ex) {
             ex.printStackTrace();
             bookList = null;

@@ -98,7 +98,7 @@ public final class BooksOnKoreaSource extends PagedProvider {
                     volumes.addBook(parseBook(bookItem));
                 }
                 // The page size is set to the count received so the full list counts as one page.
-                volumes.pageSize = volumes.books.size();
+                volumes.totalResults = volumes.books.size();
             } catch (Exception e) {
                 e.printStackTrace();
                 volumes = null;

@@ -115,7 +115,7 @@ public final class DspaceProvider extends PagedProvider {
 
     /**
      * Copies mapped metadata into the book; a field is only replaced by a longer value.
-     * Authors are collected into the tags list and joined into "authors".
+     * Authors are collected into authorList and joined into "authors".
      */
     public static void applyMetadata(BookVolume book, JSONArray metadata) {
         if (metadata == null) return;
@@ -139,7 +139,7 @@ public final class DspaceProvider extends PagedProvider {
             if ("authors".equals(field)) {
                 Author au = new Author();
                 au.name = mv;
-                book.tags.add(au);
+                book.authorList.add(au);
                 if (authors.length() > 0) {
                     authors.append(", ");
                 }

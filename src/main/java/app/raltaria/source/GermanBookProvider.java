@@ -264,7 +264,7 @@ public final class GermanBookProvider  extends PagedProvider
 					if (bookList.books.size() < requestSize)
 					{
 						int offset = requestSize - bookList.books.size();
-						bookList.pageSize = maxSize - offset;
+						bookList.totalResults = maxSize - offset;
 					}
 				}
 			}
@@ -312,7 +312,7 @@ public final class GermanBookProvider  extends PagedProvider
 				String descr = p.optString("description");
 				// Skips the literal string "null" as well as empty descriptions.
 				if (!descr.isEmpty() && !"null".equals(descr)) tag.setDescription(descr);
-				volume.tags.add(tag);
+				volume.authorList.add(tag);
 			}
 			volume.putIfPresent("authors", sb.toString());
 		}

@@ -94,8 +94,8 @@ public final class GoodreadsProvider extends PagedProvider {
         }
         NodeList nodes2 = work.getElementsByTagName("authors");
         if (nodes2 != null && nodes2.getLength() > 0) {
-            // Existing author tags are replaced whenever the element lists authors.
-            book.tags.clear();
+            // Existing authors are replaced whenever the element lists authors.
+            book.authorList.clear();
             Element authorsNode = (Element) nodes2.item(0);
             NodeList nodes3 = authorsNode.getElementsByTagName("author");
             for (int i = 0; i < nodes3.getLength(); i++) {
@@ -112,7 +112,7 @@ public final class GoodreadsProvider extends PagedProvider {
                 auth.link = HtmlUtils.getElementText(el, "link");
                 auth.alias = HtmlUtils.getElementText(el, "role");
 
-                book.tags.add(auth);
+                book.authorList.add(auth);
             }
         }
 
@@ -140,7 +140,7 @@ public final class GoodreadsProvider extends PagedProvider {
         if (gg == null) {
             return book;
         }
-        for (Author au : book.tags) {
+        for (Author au : book.authorList) {
             // Cleared first so a failed author fetch leaves no stale description.
             au.description = null;
             link = "https://www.goodreads.com/author/show/PPP?format=xml&key=YOUR_GOODREADS_API_KEY".replace("PPP", au.id);

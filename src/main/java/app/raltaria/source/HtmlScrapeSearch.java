@@ -61,7 +61,7 @@ public final class HtmlScrapeSearch extends PagedProvider {
             }
             // Author pages are fetched one by one, so each author adds one request to the detail
             // load.
-            for (Author a : v.tags) {
+            for (Author a : v.authorList) {
                 String asite = HttpClient.instance.get(a.link);
                 if (asite != null) {
                     String article = HtmlUtils.substringBetween(asite, "<header class=\"meet-the-author", "</header>");
@@ -123,7 +123,7 @@ public final class HtmlScrapeSearch extends PagedProvider {
                         Author a = new Author();
                         a.name = name;
                         a.link = url1;
-                        v.tags.add(a);
+                        v.authorList.add(a);
                     }
                     v.putIfPresent("authors", authorString.toString());
                 }

@@ -168,7 +168,7 @@ public final class HtmlSearchBookSource extends PagedProvider {
                             Author a = new Author();
                             a.name = aname;
                             a.link = alink;
-                            volume.tags.add(a);
+                            volume.authorList.add(a);
                         }
                         volume.putIfPresent("authors", buf.toString());
                     }

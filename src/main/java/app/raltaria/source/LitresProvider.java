@@ -194,7 +194,7 @@ public final class LitresProvider extends PagedProvider
 				JSONObject p = persons.optJSONObject(j);
 				Author tag = new Author();
 				String role = p.optString("role");
-				// Only persons with the role "author" count, and they replace any tags already on
+				// Only persons with the role "author" count, and they replace any authors already on
 				// the volume.
 				if (!"author".equals(role)) continue;
 				String name = p.optString("full_name");
@@ -212,7 +212,7 @@ public final class LitresProvider extends PagedProvider
 				tempList.add(tag);
 			}
 			volume.putIfPresent("authors", sb.toString());
-			volume.tags = tempList; 
+			volume.authorList = tempList; 
 		}
 
 		JSONObject prices = item.optJSONObject("prices");

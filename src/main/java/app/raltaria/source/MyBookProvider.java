@@ -156,11 +156,11 @@ public final class MyBookProvider extends PagedProvider {
             }
 
             item.putIfPresent("authors", names.toString());
-            item.tags = authors;
+            item.authorList = authors;
         }
         if (authors.isEmpty()) {
             names = appendAuthor(json.optJSONObject("main_author"), authors, names);
-            item.tags = authors;
+            item.authorList = authors;
         }
 
         item.putIfPresent("authors", names.toString());

@@ -110,7 +110,7 @@ public final class NowaEraSource extends PagedProvider {
                                     author.setDescription(jsonObject2.optString("description"));
                                 }
                             }
-                            volume.tags.add(author);
+                            volume.authorList.add(author);
                         }
                     }
 
@@ -167,7 +167,7 @@ public final class NowaEraSource extends PagedProvider {
                         BookVolume volume = parseBook(bookItem);
                         cachedBooks.addBook(volume);
                     }
-                    cachedBooks.pageSize = cachedBooks.books.size();
+                    cachedBooks.totalResults = cachedBooks.books.size();
                 } catch (Exception e) {
                     e.printStackTrace();
                     cachedBooks = null;

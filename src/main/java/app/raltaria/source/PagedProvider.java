@@ -32,9 +32,9 @@ public final int[] getTabIds( BookVolume book ) {
 	final List<Integer> tabs = new ArrayList();
 	for( int tab : defaultTabs ) {
 		boolean addTab = true;
-		// The author tab is dropped only when the book has no tags, and the offers tab only when
+		// The author tab is dropped only when the book has no authors, and the offers tab only when
 		// it has no offers.
-		addTab = tab != R.string.author || !book.tags.isEmpty() ? addTab : false;
+		addTab = tab != R.string.author || !book.authorList.isEmpty() ? addTab : false;
 		addTab = tab != R.string.offers || !book.offers.isEmpty() ? addTab : false;
 		if( addTab ) tabs.add( tab );
 	}

@@ -110,7 +110,7 @@ public final class PanMacmillanBookSearch extends PagedProvider {
 						list.addBook(book);
 					}
 					// The page size becomes the number of editions kept.
-					list.pageSize = list.books.size();
+					list.totalResults = list.books.size();
 					books = list;
 				}
 

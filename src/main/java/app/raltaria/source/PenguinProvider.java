@@ -43,7 +43,7 @@ static {
 
 @Override public final BookVolume fetchDetails( BookVolume book ) {
 	// Every tag is cast to Author, so a tag of another type throws ClassCastException.
-	for( Object entry : book.tags ) {
+	for( Object entry : book.authorList ) {
 		Author author = (Author) entry;
 		if( author.link != null ) {
 			String page = HttpClient.instance.get( author.link );
@@ -199,7 +199,7 @@ public final BookVolume parseBook( JSONObject meta ) {
 					}
 					String title = book.getValue( "title" );
 					String subtitle = book.getValue( "subtitle" );
-					// Names equal to title or subtitle still go into tags, just not into the
+					// Names equal to title or subtitle still go into authorList, just not into the
 					// authors text.
 					if( !name.equals( title ) && !name.equals( subtitle ) ) {// skips names equal to title or subtitle
 						if( authorNames.length() > 0 ) {
@@ -211,8 +211,8 @@ public final BookVolume parseBook( JSONObject meta ) {
 				}// end if contribRoleCode == A
 			}// end for
 			book.putIfPresent( "authors", authorNames.toString() );
-			// The author list replaces any tags already on the book.
-			book.tags = authorList;
+			// The author list replaces any authors already on the book.
+			book.authorList = authorList;
 		}// end if has contributors
 	}// end else is book
 	return book;

@@ -70,7 +70,7 @@ public final class WileySource extends PagedProvider {
                 // name was found.
                 String authorTag = HtmlUtils.substringBetween(html, "product-tab3-content\">", "</div>");
                 authorInfo.setDescription(authorTag);
-                volume.tags.add(authorInfo);
+                volume.authorList.add(authorInfo);
             }
 
             String authorTag = HtmlUtils.substringBetween(html, "<p class=\"product-links\">", "</p>");
