@@ -130,7 +130,7 @@ public final class BookAdapter extends ArrayAdapter {
                 convertView = inflater.inflate(R.layout.author_row, new LinearLayout(context));
               }
           }
-          TextView nameView = (TextView) convertView.findViewById(R.id.tv_name);
+          TextView nameView = convertView.findViewById(R.id.tv_name);
           StringBuilder titleBuilder = new StringBuilder();
 
           if (author.name != null) {
@@ -150,7 +150,7 @@ public final class BookAdapter extends ArrayAdapter {
           TextView descriptionView = convertView.findViewById(R.id.tv_description);
           descriptionView.setText(HtmlUtils.htmlToSpannable(author.description));
 
-          ImageView imageView = (ImageView) convertView.findViewById(R.id.image_author);
+          ImageView imageView = convertView.findViewById(R.id.image_author);
           String imageUrl = author.imageUrl;
           // Shows imageUrl first, otherwise fallbackImageUrl. The image is hidden when both are
           // null.
@@ -209,8 +209,8 @@ public final class BookAdapter extends ArrayAdapter {
             convertView = inflater.inflate(layoutId, parent, false);
 
             cellViewHolder = new BookViewHolder();
-            cellViewHolder.titleView = (TextView) convertView.findViewById(R.id.grid_item_label);
-            cellViewHolder.imageView = (ImageView) convertView.findViewById(R.id.grid_item_image);
+            cellViewHolder.titleView = convertView.findViewById(R.id.grid_item_label);
+            cellViewHolder.imageView = convertView.findViewById(R.id.grid_item_image);
             // The holder is kept as the tag so recycled cells skip the view lookups.
             convertView.setTag(cellViewHolder);
             convertView.setOnClickListener(fragment);
@@ -233,7 +233,7 @@ public final class BookAdapter extends ArrayAdapter {
 
           if (thumbnailUrl == null) {
             // Text-only cells show the label on a button, tagged with the same holder as the cell.
-            Button actionButton = (Button) convertView.findViewById(R.id.grid_item_button);
+            Button actionButton = convertView.findViewById(R.id.grid_item_button);
             actionButton.setText(labelText);
             actionButton.setTag(cellViewHolder);
             actionButton.setOnClickListener(fragment);
@@ -265,13 +265,13 @@ public final class BookAdapter extends ArrayAdapter {
           convertView.setOnClickListener(fragment);
           convertView.setTag(offer.url);
 
-          TextView nameView = (TextView) convertView.findViewById(R.id.tv_names);
+          TextView nameView = convertView.findViewById(R.id.tv_names);
           // Views absent from the layout are skipped.
           if (nameView != null) {
             nameView.setText(offer.sellerName);
           }
 
-          TextView priceView = (TextView) convertView.findViewById(R.id.tv_price);
+          TextView priceView = convertView.findViewById(R.id.tv_price);
           CurrencyPrice price = offer.price;
           if (priceView != null) {
             // A null price clears the text.
@@ -280,7 +280,7 @@ public final class BookAdapter extends ArrayAdapter {
           }
 
           int flagId = offer.sellerFlagId;
-          ImageView flagView = (ImageView) convertView.findViewById(R.id.iv_flag);
+          ImageView flagView = convertView.findViewById(R.id.iv_flag);
           if (flagView != null) {
             // A flag id below 1 means no flag, and the empty drawable is shown.
             int backgroundId = (flagId < 1) ? R.drawable.empty : flagId;

@@ -35,7 +35,7 @@ public class AuthorFragment extends Fragment implements View.OnClickListener {
 		// Requires a "book" argument; a missing one throws on book.authorList.
 		BookVolume book = (BookVolume) b.getSerializable("book");
 
-		ListView tagView = (ListView) rootView.findViewById(android.R.id.list);
+		ListView tagView = rootView.findViewById(android.R.id.list);
 		tagView.setAdapter(new BookAdapter(this, getActivity(), book.authorList));
 		
 		return rootView;

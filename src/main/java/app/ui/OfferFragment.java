@@ -32,7 +32,7 @@ public class OfferFragment extends Fragment implements View.OnClickListener {
 		BookVolume book = (BookVolume) b.getSerializable("book");
 		// Without a book the page stays blank with the default background.
 		if (book != null) {
-			ListView offerView = (ListView) rootView.findViewById(android.R.id.list);
+			ListView offerView = rootView.findViewById(android.R.id.list);
 			offerView.setAdapter(new BookAdapter(this, getActivity(), book.offers));
 			rootView.setBackgroundResource(R.drawable.background);
 		}

@@ -45,14 +45,14 @@ public class OverviewFragment extends Fragment implements View.OnClickListener {
 			return rootView;
 		}
 		
-		ImageView mainImage = (ImageView) rootView.findViewById(R.id.image);
+		ImageView mainImage = rootView.findViewById(R.id.image);
 		String imageLink = book.getValue("image");
 		// Falls back to the thumbnail; with neither, the authors are shown as text instead of an
 		// image.
 		if (imageLink == null) {
 			imageLink = book.getValue("thumbnail");
 		}
-		Button text = (Button) rootView.findViewById(R.id.button);
+		Button text = rootView.findViewById(R.id.button);
 		if (imageLink == null) {
 			mainImage.setVisibility(View.GONE);
 			text.setVisibility(View.VISIBLE);
@@ -71,7 +71,7 @@ public class OverviewFragment extends Fragment implements View.OnClickListener {
 			mainImage.setTag(imageLink);
 		}
 		
-		Button button = (Button) rootView.findViewById(R.id.bt_preview);
+		Button button = rootView.findViewById(R.id.bt_preview);
 		String previewLink = book.getValue("preview");
 		if (previewLink == null) {
 			button.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class OverviewFragment extends Fragment implements View.OnClickListener {
 			button.setTag(previewLink);
 		}
 		
-		Button button2 = (Button) rootView.findViewById(R.id.bt_offer);
+		Button button2 = rootView.findViewById(R.id.bt_offer);
 		// Offer and author buttons are hidden when their lists are empty, so pager pages 1 and 2
 		// are only reachable when filled.
 		if (book.offers == null || book.offers.isEmpty()) {
@@ -104,17 +104,17 @@ public class OverviewFragment extends Fragment implements View.OnClickListener {
 			button2.setOnClickListener(this);
 		}
 		
-		Button button3 = (Button) rootView.findViewById(R.id.bt_author);
+		Button button3 = rootView.findViewById(R.id.bt_author);
 		if (book.authorList == null || book.authorList.isEmpty()) {
 			button3.setVisibility(View.GONE);
 		} else {
 			button3.setOnClickListener(this);
 		}
 		
-		TextView title = (TextView) rootView.findViewById(R.id.tv_title);
+		TextView title = rootView.findViewById(R.id.tv_title);
 		title.setText(HtmlUtils.htmlToSpannable(book.toHtml()));
 		
-		TextView description = (TextView) rootView.findViewById(R.id.tv_description);
+		TextView description = rootView.findViewById(R.id.tv_description);
 		String extra = book.getValue("subtitle");
 		String text1 = book.getValue("description");
 		if (text1 == null) {
@@ -142,7 +142,7 @@ public class OverviewFragment extends Fragment implements View.OnClickListener {
 		description.setOnClickListener(this);
 		description.setTag(book.getValue("link"));
 		PagedProvider source = (PagedProvider) BookStores.findSource(b.getString("requestKey"));
-		TextView link = (TextView) rootView.findViewById(R.id.tv_source);
+		TextView link = rootView.findViewById(R.id.tv_source);
 		// The source's logo is the icon above the source name.
 		int resId = source.logo;
 		link.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);

@@ -51,7 +51,7 @@ public class ResultsFragment extends Fragment implements View.OnClickListener {
 		// Background is set even for a null list so a failed load still shows the page colour.
 		rootView.setBackgroundColor(Color.rgb(226, 226, 226)); 
 		if (entries != null) {
-			GridView grid = (GridView) rootView.findViewById(R.id.gridview);
+			GridView grid = rootView.findViewById(R.id.gridview);
 			grid.setAdapter(new BookAdapter(this, getActivity(), entries.books));
 		}
 	}

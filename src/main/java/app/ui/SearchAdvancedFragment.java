@@ -53,7 +53,7 @@ public class SearchAdvancedFragment extends Fragment implements View.OnClickList
 		String requestKey = params.getString("requestKey");
 		request = (PagedProvider) BookStores.findSource(requestKey);
 		
-		Button button = (Button) rootView.findViewById(R.id.bt_search);
+		Button button = rootView.findViewById(R.id.bt_search);
 		button.setOnClickListener(this);
 		Context context = rootView.getContext();
 		preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
@@ -65,10 +65,10 @@ public class SearchAdvancedFragment extends Fragment implements View.OnClickList
 		// the top of the list.
 		String defaultLanguage = null;
 		String language = preferences.getString("langRestrict", null);
-		TableRow langTable = (TableRow)rootView.findViewById(R.id.row_spinner_language);
+		TableRow langTable = rootView.findViewById(R.id.row_spinner_language);
 		if (langTable != null) {
 			if (request.getParamMap().get("langRestrict") != null) {
-				Spinner spinner = (Spinner) rootView.findViewById(R.id.spinner_language);
+				Spinner spinner = rootView.findViewById(R.id.spinner_language);
 				Resources res = requireContext().getResources();
 				String[] options = res.getStringArray(R.array.lang_array);
 				// The collator needs a locale, so English is used when none has been set.
@@ -138,10 +138,10 @@ public class SearchAdvancedFragment extends Fragment implements View.OnClickList
 			}
 		}
 		
-		TableRow sortTable = (TableRow)rootView.findViewById(R.id.row_spinner_orderby);
+		TableRow sortTable = rootView.findViewById(R.id.row_spinner_orderby);
 		if (sortTable != null) {
 			if (request.getParamMap().get("orderBy") != null) {
-				Spinner spinner = (Spinner) rootView.findViewById(R.id.spinner_orderby);
+				Spinner spinner = rootView.findViewById(R.id.spinner_orderby);
 				Resources res = requireContext().getResources();
 				String[] options = res.getStringArray(R.array.orderby_array);
 				String[] selectValues = new String[options.length];
@@ -173,13 +173,13 @@ public class SearchAdvancedFragment extends Fragment implements View.OnClickList
 	}
 
 	public final void restoreField(int editId, int tableId, String key, boolean hideElement) {
-		TableRow table = (TableRow)rootView.findViewById(tableId);
+		TableRow table = rootView.findViewById(tableId);
 		if (table == null)
 			return;
 		// Fields with hideElement set are shown only if the source accepts that parameter; the
 		// main query is always shown.
 		if (!hideElement || request.getParamMap().get(key) != null) {
-			EditText tv = (EditText) rootView.findViewById(editId);
+			EditText tv = rootView.findViewById(editId);
 			String query = preferences.getString(key, "");
 			tv.setText(query);
 		} else {
@@ -194,7 +194,7 @@ public class SearchAdvancedFragment extends Fragment implements View.OnClickList
 		putEditText("query", R.id.edit_search);
 		// Assumes the language spinner exists in the layout; languageMap is null if its row was
 		// hidden.
-		Spinner spinner = (Spinner) rootView.findViewById(R.id.spinner_language);
+		Spinner spinner = rootView.findViewById(R.id.spinner_language);
 		int pos = spinner.getSelectedItemPosition();
 		if (pos >= 0) {
 			String langStr = (String) spinner.getSelectedItem();
@@ -216,7 +216,7 @@ public class SearchAdvancedFragment extends Fragment implements View.OnClickList
 		putEditText("authors", R.id.edit_author);
 		putEditText("title", R.id.edit_title);
 		putEditText("isbn", R.id.edit_isbn);
-		spinner = (Spinner) rootView.findViewById(R.id.spinner_orderby);
+		spinner = rootView.findViewById(R.id.spinner_orderby);
 		pos = spinner.getSelectedItemPosition();
 		if (pos >= 0) {
 			String[] options = requireContext().getResources().getStringArray(R.array.orderby_array);
@@ -240,7 +240,7 @@ public class SearchAdvancedFragment extends Fragment implements View.OnClickList
 	}
 
 	public final void putEditText(String key, int fieldId) {
-		EditText tv = (EditText) rootView.findViewById(fieldId);
+		EditText tv = rootView.findViewById(fieldId);
 		String query = tv.getText().toString();
 		editor.putString(key, query);
 		searchParams.putString(key, query);

@@ -29,13 +29,13 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		onCreate(savedInstanceState);
 		rootView = inflater.inflate(R.layout.search, container, false);
-		Button button = (Button) rootView.findViewById(R.id.bt_search);
+		Button button = rootView.findViewById(R.id.bt_search);
 		button.setOnClickListener(this);
 		Context context = rootView.getContext();
 		activity = (SearchActivity)getActivity();
 		activity.setTitle(activity.requestKey);
 		preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-		queryEdit = (EditText) rootView.findViewById(R.id.edit_search);
+		queryEdit = rootView.findViewById(R.id.edit_search);
 		String query = preferences.getString("query", "");
 		queryEdit.setText(query);		
 		return rootView;
