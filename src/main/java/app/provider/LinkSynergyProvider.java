@@ -92,19 +92,19 @@ public abstract class LinkSynergyProvider
             }
 
             String desc = HtmlUtils.getElementText(item, "productname");
-            String desc2 = null;
+            String productDesc = null;
             NodeList nlDesc = item.getElementsByTagName("description");
             if (nlDesc!=null && nlDesc.getLength()>0) {
                 Element eDesc = (Element )nlDesc.item(0);
-                desc2 = HtmlUtils.getElementText(eDesc, "long");
+                productDesc = HtmlUtils.getElementText(eDesc, "long");
                 // The long description is preferred, then the short one; either must have at least
                 // 10 characters to replace the product name.
-                if (desc2==null || desc2.length()<10) {
-                    desc2 = HtmlUtils.getElementText(eDesc, "short");
+                if (productDesc==null || productDesc.length()<10) {
+                    productDesc = HtmlUtils.getElementText(eDesc, "short");
                 }
             }
-            if (desc2!=null && desc2.length()>=10) {
-                desc = desc2;
+            if (productDesc!=null && productDesc.length()>=10) {
+                desc = productDesc;
             }
             v.putIfPresent("description", desc);
 

@@ -20,10 +20,10 @@ public final class LoadResponseTask extends AsyncTask {
 	}
 
 	@Override
-	public final Object doInBackground(Object[] p1) {
+	public final Object doInBackground(Object[] providers) {
 		// The first parameter must be the provider; execute is always called with a one-element
 		// provider array.
-		return ((PagedProvider[])p1)[0].searchBundle(arguments);
+		return ((PagedProvider[])providers)[0].searchBundle(arguments);
 	}
 
 	@Override

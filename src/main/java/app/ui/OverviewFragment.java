@@ -95,20 +95,20 @@ public class OverviewFragment extends Fragment implements View.OnClickListener {
 			button.setTag(previewLink);
 		}
 		
-		Button button2 = rootView.findViewById(R.id.bt_offer);
+		Button offerButton = rootView.findViewById(R.id.bt_offer);
 		// Offer and author buttons are hidden when their lists are empty, so pager pages 1 and 2
 		// are only reachable when filled.
 		if (book.offers == null || book.offers.isEmpty()) {
-			button2.setVisibility(View.GONE);
+			offerButton.setVisibility(View.GONE);
 		} else {
-			button2.setOnClickListener(this);
+			offerButton.setOnClickListener(this);
 		}
 		
-		Button button3 = rootView.findViewById(R.id.bt_author);
+		Button authorButton = rootView.findViewById(R.id.bt_author);
 		if (book.authorList == null || book.authorList.isEmpty()) {
-			button3.setVisibility(View.GONE);
+			authorButton.setVisibility(View.GONE);
 		} else {
-			button3.setOnClickListener(this);
+			authorButton.setOnClickListener(this);
 		}
 		
 		TextView title = rootView.findViewById(R.id.tv_title);
@@ -116,13 +116,13 @@ public class OverviewFragment extends Fragment implements View.OnClickListener {
 		
 		TextView description = rootView.findViewById(R.id.tv_description);
 		String extra = book.getValue("subtitle");
-		String text1 = book.getValue("description");
-		if (text1 == null) {
-			text1 = "";
+		String descriptionHtml = book.getValue("description");
+		if (descriptionHtml == null) {
+			descriptionHtml = "";
 		}
 		if (extra != null && !extra.isEmpty()) {
 			// Subtitle goes first, separated from the description by a blank line.
-			text1 = StringUtils.concat(extra, "<br/><br/>", text1);
+			descriptionHtml = StringUtils.concat(extra, "<br/><br/>", descriptionHtml);
 		}
 		
 		String isbn = book.getValue("identifier_ISBN_13");
@@ -131,14 +131,14 @@ public class OverviewFragment extends Fragment implements View.OnClickListener {
 			isbn = book.getValue("identifier_ISBN_10");
 		}
 		if (isbn != null && !isbn.isEmpty()) {
-			text1 = StringUtils.concat(text1, "<br/><br/>ISBN: ", isbn);
+			descriptionHtml = StringUtils.concat(descriptionHtml, "<br/><br/>ISBN: ", isbn);
 		}
 		// With no subtitle, description or ISBN, fall back to the title HTML so the field is never
 		// blank.
-		if (text1.isEmpty()) {
-			text1 = book.toHtml();
+		if (descriptionHtml.isEmpty()) {
+			descriptionHtml = book.toHtml();
 		}
-		description.setText(HtmlUtils.htmlToSpannable(text1));
+		description.setText(HtmlUtils.htmlToSpannable(descriptionHtml));
 		description.setOnClickListener(this);
 		description.setTag(book.getValue("link"));
 		PagedProvider source = (PagedProvider) BookStores.findSource(b.getString("requestKey"));

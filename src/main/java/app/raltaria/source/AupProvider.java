@@ -102,8 +102,8 @@ static {
 	BookList books = null;
 	if( response != null && !response.isEmpty() ) {
 		try {
-			JSONObject json2 = new JSONObject( response );
-			JSONObject hits = json2.optJSONObject( "hits" );
+			JSONObject result = new JSONObject( response );
+			JSONObject hits = result.optJSONObject( "hits" );
 			if( hits == null ) {
 				// Missing hits return null before the page slicing below.
 				return books;

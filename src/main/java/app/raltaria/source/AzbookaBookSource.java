@@ -128,14 +128,14 @@ public final class AzbookaBookSource extends PagedProvider {
                 if(jarr != null && jarr.length() > 0) {
                     for(int i=0; i < jarr.length(); i++){
                         JSONObject offJ = jarr.optJSONObject(i);
-                        String link1 = offJ.optString("link");
+                        String offerLink = offJ.optString("link");
                         String buyLink = null;
                         // Only shops with an absolute http link become offers.
-                        if(link1.startsWith("http")){
-                            buyLink = link1;
+                        if(offerLink.startsWith("http")){
+                            buyLink = offerLink;
                         }
                         if(buyLink != null) {
-                           Offer off = new Offer(link1, "RUB", offJ.optString("name"), countries, R.drawable.flag_ru, false);
+                           Offer off = new Offer(offerLink, "RUB", offJ.optString("name"), countries, R.drawable.flag_ru, false);
                            book.offers.add(off);
                         }
                     } // for

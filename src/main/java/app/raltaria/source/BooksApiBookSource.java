@@ -110,24 +110,24 @@ public final class BooksApiBookSource extends PagedProvider {
         // cover
         String thumbnail = StringUtils.putAndGetString(volInfo, "category.title", b, "subtitle", "smallCover");
         String image = volInfo.optString("largeCover");
-        String thumbnail2 = volInfo.optString("largeCover");
+        String largeImage = volInfo.optString("largeCover");
 
-        // image and thumbnail2 both read largeCover, so the second fallback never changes the
+        // image and largeImage both read largeCover, so the second fallback never changes the
         // result.
         if(thumbnail.isEmpty()) thumbnail = image;
-        if(thumbnail.isEmpty()) thumbnail = thumbnail2;
+        if(thumbnail.isEmpty()) thumbnail = largeImage;
         if(!thumbnail.isEmpty()){
             // "/bit-bundles/bboss-service/thumbs/m/1133117.jpg"
             b.putIfPresent("thumbnail", !thumbnail.startsWith("http") ? new StringBuilder().append(siteUrl).append(thumbnail).toString() : thumbnail);
         }
         
-        if(thumbnail2.isEmpty()) thumbnail2 = image;
-        if(thumbnail2.isEmpty()) thumbnail2 = thumbnail;
-        if(!thumbnail2.isEmpty()){
-            if(!thumbnail2.startsWith("http")){
-                thumbnail2 = new StringBuilder().append(siteUrl).append(thumbnail2).toString();
+        if(largeImage.isEmpty()) largeImage = image;
+        if(largeImage.isEmpty()) largeImage = thumbnail;
+        if(!largeImage.isEmpty()){
+            if(!largeImage.startsWith("http")){
+                largeImage = new StringBuilder().append(siteUrl).append(largeImage).toString();
             }
-            b.putIfPresent("image", thumbnail2);
+            b.putIfPresent("image", largeImage);
         }
         
         b.putIfPresent("language", BookVolume.findJsonValue(volInfo, "language.name"));

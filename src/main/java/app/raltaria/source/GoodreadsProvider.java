@@ -92,18 +92,18 @@ public final class GoodreadsProvider extends PagedProvider {
 
             book.putIfPresent("authors", authorName);
         }
-        NodeList nodes2 = work.getElementsByTagName("authors");
-        if (nodes2 != null && nodes2.getLength() > 0) {
+        NodeList authorsNodes = work.getElementsByTagName("authors");
+        if (authorsNodes != null && authorsNodes.getLength() > 0) {
             // Existing authors are replaced whenever the element lists authors.
             book.authorList.clear();
-            Element authorsNode = (Element) nodes2.item(0);
-            NodeList nodes3 = authorsNode.getElementsByTagName("author");
-            for (int i = 0; i < nodes3.getLength(); i++) {
-                Node node3 = nodes3.item(i);
-                if (node3.getNodeType() != Node.ELEMENT_NODE) {
+            Element authorsNode = (Element) authorsNodes.item(0);
+            NodeList authorNodes = authorsNode.getElementsByTagName("author");
+            for (int i = 0; i < authorNodes.getLength(); i++) {
+                Node authorNode = authorNodes.item(i);
+                if (authorNode.getNodeType() != Node.ELEMENT_NODE) {
                     continue;
                 }
-                Element el = (Element) node3;
+                Element el = (Element) authorNode;
                 Author auth = new Author();
                 auth.id = HtmlUtils.getElementText(el, "id");
                 auth.name = HtmlUtils.getElementText(el, "name");
@@ -190,9 +190,9 @@ public final class GoodreadsProvider extends PagedProvider {
         sb.append("&page=");
         sb.append(pg);
 
-        String link2 = sb.toString();
+        String url = sb.toString();
 
-        Element root = HttpClient.instance.fetchXml(link2);
+        Element root = HttpClient.instance.fetchXml(url);
 
         BookList bookList = null;
         if (root != null) {
@@ -207,9 +207,9 @@ public final class GoodreadsProvider extends PagedProvider {
             String numFound = HtmlUtils.getElementText(root, "total-results");
             // A non-numeric total makes parseInt throw out of this method.
             if (numFound != null && !"0".equals(numFound)) {
-                int numFound2 = Integer.parseInt(numFound);
-                if (numFound2 > 0) {
-                    bookList = new BookList(numFound2);
+                int total = Integer.parseInt(numFound);
+                if (total > 0) {
+                    bookList = new BookList(total);
 
                     NodeList nodes = root.getElementsByTagName("work");
                     for (int i = 0; i < nodes.getLength(); i++) {

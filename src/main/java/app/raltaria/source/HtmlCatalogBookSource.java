@@ -93,16 +93,16 @@ public final class HtmlCatalogBookSource extends PagedProvider {
             // <p>
             // <a rel="schema:contentUrl" class="pdf.images " type="application/pdf" href="/ebooks/4400.pdf.images">Download &rsaquo;</a> PDF (with images) (1 MB)</p>
             if(section != null && !section.isEmpty()){
-                String link2 = null;
+                String previewLink = null;
                 for(String stem : section.split("</p>")){
                     String epub = HtmlUtils.substringBetween(stem, "\" class=\"", "\"");
-                    link2 = HtmlUtils.substringBetween(stem, " href=\"", "\"");
+                    previewLink = HtmlUtils.substringBetween(stem, " href=\"", "\"");
                     // Only a class of "epub", trailing spaces aside, matches; "epub.images " does
                     // not, and a later match overwrites an earlier one.
-                    if(epub != null && "epub".equals(epub.trim()) && link2 != null){
+                    if(epub != null && "epub".equals(epub.trim()) && previewLink != null){
                         book.putIfPresent("preview_type", "epub");
-                        link2 = toAbsoluteUrl(link2);
-                        book.putIfPresent("preview", link2);
+                        previewLink = toAbsoluteUrl(previewLink);
+                        book.putIfPresent("preview", previewLink);
                     }
                 }
             }
@@ -230,18 +230,18 @@ public final class HtmlCatalogBookSource extends PagedProvider {
                     // </p>
                     final String authorPart = HtmlUtils.substringBetween(part, "<p class=\"author\">", "</div>");
                     if (authorPart != null) {
-                        StringBuilder buf2 = new StringBuilder();
+                        StringBuilder authorNames = new StringBuilder();
                         for (String bb : authorPart.split("</p>")) {
                             String author = HtmlUtils.stripHtml(bb);
                             if (author == null || author.isEmpty()) {
                                 continue;
                             }
-                            if (buf2.length() > 0) {
-                                buf2.append(", ");
+                            if (authorNames.length() > 0) {
+                                authorNames.append(", ");
                             }
-                            buf2.append(author);
+                            authorNames.append(author);
                         }
-                        volume.putIfPresent("authors", buf2.toString());
+                        volume.putIfPresent("authors", authorNames.toString());
                     }
                 }
 

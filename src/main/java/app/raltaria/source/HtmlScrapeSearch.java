@@ -116,13 +116,13 @@ public final class HtmlScrapeSearch extends PagedProvider {
                 if (authors != null) {
                     StringBuilder authorString = new StringBuilder();
                     for (String aut : authors.split("<a ")) {
-                        String url1 = HtmlUtils.substringBetween(aut, " href=\"", "\"");
+                        String authorLink = HtmlUtils.substringBetween(aut, " href=\"", "\"");
                         String name = HtmlUtils.substringBetween(aut, ">", "<");
                         if (authorString.length() > 0) authorString.append(", ");
                         authorString.append(name);
                         Author a = new Author();
                         a.name = name;
-                        a.link = url1;
+                        a.link = authorLink;
                         v.authorList.add(a);
                     }
                     v.putIfPresent("authors", authorString.toString());

@@ -53,11 +53,11 @@ public final class NowaEraSource extends PagedProvider {
 
         if (volumes != null) {
 
-            for (BookVolume book2 : volumes.books) {
+            for (BookVolume found : volumes.books) {
 
                 // Throws if the given book has no title.
-                if (book.getValue("title").equals(book2.getValue("title"))) {
-                    result.addAll(book2.offers);
+                if (book.getValue("title").equals(found.getValue("title"))) {
+                    result.addAll(found.offers);
                 }
             }
         }
@@ -106,8 +106,8 @@ public final class NowaEraSource extends PagedProvider {
                                 // leaves the author without a description, and bad JSON lands in
                                 // the JSONException catch and stops parsing the remaining authors.
                                 if (authorJson != null) {
-                                    JSONObject jsonObject2= new JSONObject(authorJson);
-                                    author.setDescription(jsonObject2.optString("description"));
+                                    JSONObject authorObject= new JSONObject(authorJson);
+                                    author.setDescription(authorObject.optString("description"));
                                 }
                             }
                             volume.authorList.add(author);
@@ -190,16 +190,16 @@ public final class NowaEraSource extends PagedProvider {
 
         for (BookVolume book : cachedBooks.books) {
 
-            String title2 = book.getValue("title");
-            title2 = title2 == null ? "" : title2.toLowerCase();
-            String authors2 = book.getValue("authors");
-            authors2 = authors2 == null ? "" : authors2.toLowerCase();
+            String bookTitle = book.getValue("title");
+            bookTitle = bookTitle == null ? "" : bookTitle.toLowerCase();
+            String bookAuthors = book.getValue("authors");
+            bookAuthors = bookAuthors == null ? "" : bookAuthors.toLowerCase();
 
             // A book is kept only when the query matches title or authors and each given title or
             // author filter matches too.
-            if (!query.isEmpty() && !title2.toLowerCase(Locale.ROOT).contains(query) && !authors2.contains(query) ||
-                !title.isEmpty()   && !title2.contains(title) ||
-                !authors.isEmpty() && !authors2.contains(authors)) {
+            if (!query.isEmpty() && !bookTitle.toLowerCase(Locale.ROOT).contains(query) && !bookAuthors.contains(query) ||
+                !title.isEmpty()   && !bookTitle.contains(title) ||
+                !authors.isEmpty() && !bookAuthors.contains(authors)) {
                 continue;
             }
             list.add(book);

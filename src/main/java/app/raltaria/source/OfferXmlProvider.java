@@ -93,13 +93,13 @@ public final class OfferXmlProvider extends SearchProvider {
                         book.putIfPresent("description", comment);
                     }
 
-                    String url2 = null;
+                    String offerUrl = null;
                     // getAttribute returns an empty string rather than null for an absent
                     // attribute, and such an offer gets no link.
                     if (!url.isEmpty()) {
-                        url2 = url + "&partner=YOUR_PARTNER_ID";
+                        offerUrl = url + "&partner=YOUR_PARTNER_ID";
                     }
-                    Offer offer = new Offer(url2,
+                    Offer offer = new Offer(offerUrl,
                             StringUtils.concat(currency, " ", price),
                             storeName,
                             langCode,
@@ -110,17 +110,17 @@ public final class OfferXmlProvider extends SearchProvider {
                     boolean duplicate = false;
                     // Only offers already on the book are compared, not those gathered in this
                     // call.
-                    for (Offer of2 : book.offers) {
-                        if (of2 == null) {
+                    for (Offer existing : book.offers) {
+                        if (existing == null) {
                             continue;
                         }
 
-                        if (of2.sellerName == null || of2.price == null) {
+                        if (existing.sellerName == null || existing.price == null) {
                             continue;
                         }
 
-                        duplicate = of2.sellerName.equals(storeName)
-                                && of2.price.compare(offer.price) == 0;
+                        duplicate = existing.sellerName.equals(storeName)
+                                && existing.price.compare(offer.price) == 0;
                         if (duplicate) {
                             break;
                         }

@@ -88,14 +88,14 @@ public final class RestApiBookSource extends PagedProvider {
             }
             BookList bookList = null;
             try {
-                JSONObject jo1 = new JSONObject(content);
+                JSONObject envelope = new JSONObject(content);
                 // The payload is a JSON string nested inside returnValue, so it is parsed a second
                 // time.
-                String fields_name = jo1.optString("returnValue");
-                if(!fields_name.startsWith("{")){
+                String payload = envelope.optString("returnValue");
+                if(!payload.startsWith("{")){
                     return null;
                 }
-                JSONObject jo = new JSONObject(fields_name);
+                JSONObject jo = new JSONObject(payload);
                 JSONArray jbooks = jo.optJSONArray("Book");
                 if(jbooks != null && jbooks.length() > 0){
                     bookList = new BookList(jbooks.length());
