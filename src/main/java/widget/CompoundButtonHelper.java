@@ -174,7 +174,7 @@ public final class CompoundButtonHelper {
 
    /**
     * Appends a new key at the tail of the registry's linked list and increments its count. A key
-    * already present leaves the registry unchanged and passes the message to d6.a_2.e.
+    * already present leaves the registry unchanged and throws an IllegalArgumentException.
     */
    public void registerSavedStateProvider(String key, SavedStateProvider provider) {
       f_2 providers = (f_2)this.target;
@@ -204,7 +204,7 @@ public final class CompoundButtonHelper {
          return;
       }
 
-      d6.a_2.e("SavedStateProvider with the given key is already registered");
+      throw new IllegalArgumentException("SavedStateProvider with the given key is already registered");
    }
 
    /**
@@ -233,8 +233,7 @@ public final class CompoundButtonHelper {
          return null;
       }
 
-      // Reached before any restored state is marked available; reports through d6.a_2.q.
-      d6.a_2.q("You can consumeRestoredStateForKey only after super.onCreate of corresponding component");
-      return null;
+      // Reached before any restored state is marked available.
+      throw new IllegalStateException("You can consumeRestoredStateForKey only after super.onCreate of corresponding component");
    }
 }

@@ -221,8 +221,7 @@ public final class VariantDispatcher implements SerializedKeyParser, KeyOperatio
                         if (prefixOrdinal == 3) {
                             outputPrefix = q82.a.a();
                         } else if (prefixOrdinal != 4) {
-                            androidx.fragment.app.a_2.j("unknown output prefix type");
-                            return null;
+                            throw new GeneralSecurityException("unknown output prefix type");
                         } else {
                             // Ordinals 2 and 4 build the same prefix from serialization.f; ordinal
                             // 1 uses q82.b instead.

@@ -4,6 +4,7 @@ import checks.Preconditions;
 import collect.BaseListIterator;
 
 import java.util.ListIterator;
+import java.util.NoSuchElementException;
 
 public final class ImmutableListIterator extends BaseListIterator implements ListIterator {
 	public final ImmutableList list;
@@ -49,8 +50,7 @@ public final class ImmutableListIterator extends BaseListIterator implements Lis
 			// return the same element.
 			return elementAt(index++);
 		}
-		androidx.fragment.app.a_2.m();
-		return null;
+		throw new NoSuchElementException();
 	}
 
 	@Override
@@ -63,8 +63,7 @@ public final class ImmutableListIterator extends BaseListIterator implements Lis
 		if (hasPrevious()) {
 			return elementAt(--index);
 		}
-		androidx.fragment.app.a_2.m();
-		return null;
+		throw new NoSuchElementException();
 	}
 
 	@Override
