@@ -23,6 +23,8 @@ import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.CancellableContinuation;
 
+import work.CancellableWork;
+
 /**
  * One object serves several callback interfaces; variant picks the behaviour and how target and
  * argument are cast.
@@ -71,20 +73,19 @@ public final class TaskRunner implements OnCompleteListener, EntryCallback, Keye
                 // The flag is shared with the cancel listener, so the queued task can see that the
                 // future was cancelled.
                 final AtomicBoolean foregroundCancelled = new AtomicBoolean(false);
-                u1.q_2 foregroundListener = new u1.q_2(foregroundCancelled, 0);
+                Runnable foregroundListener = () -> foregroundCancelled.set(true);
                 // The completer adds the cancel listener to its future while it still has one.
                 completer.addCancellationListener(foregroundListener, MoreExecutors.directExecutor());
-                foregroundExecutor.execute(new androidx.emoji2.text.k_2(foregroundCancelled, completer, foregroundInfo, 2));
+                foregroundExecutor.execute(new CancellableWork(foregroundCancelled, completer, foregroundInfo));
                 // This string labels the future for debugging; it is not the result.
                 return "setForegroundAsync";
             default:
                 Executor resultExecutor = (Executor) this.target;
                 Function0 resultSource = (Function0) this.argument;
                 final AtomicBoolean resultCancelled = new AtomicBoolean(false);
-                // Listener mode 1 pairs with task mode 3; these values must stay matched.
-                u1.q_2 resultListener = new u1.q_2(resultCancelled, 1);
+                Runnable resultListener = () -> resultCancelled.set(true);
                 completer.addCancellationListener(resultListener, MoreExecutors.directExecutor());
-                resultExecutor.execute(new androidx.emoji2.text.k_2(resultCancelled, completer, resultSource, 3));
+                resultExecutor.execute(new CancellableWork(resultCancelled, completer, resultSource));
                 return Unit.INSTANCE;
         }
     }

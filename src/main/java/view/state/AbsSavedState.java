@@ -3,8 +3,6 @@ package view.state;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.fragment.app.s_2;
-
 import util.Preconditions;
 
 public abstract class AbsSavedState implements Parcelable {
@@ -23,7 +21,7 @@ public abstract class AbsSavedState implements Parcelable {
 	}
 
 	static {
-		CREATOR = new s_2(1);
+		CREATOR = new AbsSavedStateCreator();
 	}
 
 	public AbsSavedState() {

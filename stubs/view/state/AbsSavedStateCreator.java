@@ -2,17 +2,12 @@
  * Stand-in for the shrunk, non-public creator of view.state.AbsSavedState (its only use): reads
  * the super state, which must be absent, and gives AbsSavedState.ABSENT_STATE.
  */
-package androidx.fragment.app;
+package view.state;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import view.state.AbsSavedState;
-
-public final class s_2 implements Parcelable.ClassLoaderCreator<AbsSavedState> {
-	public s_2(int kind) {
-	}
-
+public final class AbsSavedStateCreator implements Parcelable.ClassLoaderCreator<AbsSavedState> {
 	@Override
 	public AbsSavedState createFromParcel(Parcel in, ClassLoader loader) {
 		if (in.readParcelable(loader) != null) {

@@ -2,7 +2,7 @@
  * Stand-in for shrunk WorkManager internals that app.core.TaskRunner hands work to (not public):
  * only the members it calls.
  */
-package androidx.emoji2.text;
+package work;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
@@ -11,15 +11,15 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.jvm.functions.Function0;
 
 /** Runs the work unless cancelled, and completes the future with its result or its error. */
-public final class k_2 implements Runnable {
+public final class CancellableWork implements Runnable {
 	private final AtomicBoolean cancelled;
 	private final CallbackToFutureAdapter.Completer completer;
 	private final Function0 block;
 
-	public k_2(AtomicBoolean cancelled, CallbackToFutureAdapter.Completer completer, Object block, int kind) {
+	public CancellableWork(AtomicBoolean cancelled, CallbackToFutureAdapter.Completer completer, Function0 block) {
 		this.cancelled = cancelled;
 		this.completer = completer;
-		this.block = (Function0) block;
+		this.block = block;
 	}
 
 	@Override
