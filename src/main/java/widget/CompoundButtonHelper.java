@@ -22,7 +22,8 @@ import androidx.core.view.ViewCompat;
 import androidx.core.widget.CompoundButtonCompat;
 import androidx.savedstate.SavedStateRegistry.SavedStateProvider;
 
-import m.f_2;
+import savedstate.ProviderEntry;
+import savedstate.ProviderMap;
 
 /**
  * Serves two roles: tinting a compound button or checked text view, and
@@ -61,7 +62,7 @@ public final class CompoundButtonHelper {
     * lifecycle event arrives.
     */
    public CompoundButtonHelper() {
-      this.target = new f_2();
+      this.target = new ProviderMap();
       this.started = true;
    }
 
@@ -177,23 +178,23 @@ public final class CompoundButtonHelper {
     * already present leaves the registry unchanged and throws an IllegalArgumentException.
     */
    public void registerSavedStateProvider(String key, SavedStateProvider provider) {
-      f_2 providers = (f_2)this.target;
-      m.c_2 existing = providers.a(key);
+      ProviderMap providers = (ProviderMap)this.target;
+      ProviderEntry existing = providers.get(key);
       Object previous;
       if (existing != null) {
-         previous = existing.b;
+         previous = existing.value;
       } else {
-         m.c_2 entry = new m.c_2(key, provider);
-         ++providers.d;
-         m.c_2 last = providers.b;
+         ProviderEntry entry = new ProviderEntry(key, provider);
+         ++providers.size;
+         ProviderEntry last = providers.last;
          // Empty list: the new entry becomes both head and tail.
          if (last == null) {
-            providers.a = entry;
-            providers.b = entry;
+            providers.first = entry;
+            providers.last = entry;
          } else {
-            last.c = entry;
-            entry.d = last;
-            providers.b = entry;
+            last.next = entry;
+            entry.previous = last;
+            providers.last = entry;
          }
 
          previous = null;
