@@ -11,12 +11,12 @@ import kotlinx.coroutines.JobKt;
 
 /** One ad load: its request, its format and its job (j). */
 public final class fc0 {
-	public final r3.e request;
+	public final ads.banner.BannerAdRequest request;
 	public final er2 format;
 	public final CompletableJob job = JobKt.Job(null);
 	public final Supplier<CompletableJob> j = () -> job;
 
-	public fc0(ga0 parent, r3.e request, er2 format, Boolean a, Boolean b, r3.e original) {
+	public fc0(ga0 parent, ads.banner.BannerAdRequest request, er2 format, Boolean a, Boolean b, ads.banner.BannerAdRequest original) {
 		this.request = request;
 		this.format = format;
 	}

@@ -9,9 +9,9 @@ import callback.RemoteCallback;
 /** Hands a load's outcome to the callback of the banner view. */
 public final class n7 {
 	public final RemoteCallback callback;
-	public final r3.b_2 adView;
+	public final ads.banner.AdView adView;
 
-	public n7(RemoteCallback callback, r3.b_2 adView) {
+	public n7(RemoteCallback callback, ads.banner.AdView adView) {
 		this.callback = callback;
 		this.adView = adView;
 	}

@@ -1,5 +1,7 @@
 package ui;
 
+import ads.banner.AdView;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -120,8 +122,8 @@ public final class BookAdapter extends ArrayAdapter {
       case 1: {
     	  AuthorFragment fragment = (AuthorFragment) content;
           Author author = (Author) getItem(position);
-          // A recycled view of type r3.b_2 is not reused; a new author row is inflated instead.
-          if (convertView == null || convertView instanceof r3.b_2) {
+          // A recycled view of type AdView is not reused; a new author row is inflated instead.
+          if (convertView == null || convertView instanceof AdView) {
         	  Context context = fragment.rootView.getContext();
               if (context != null) {
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -252,7 +254,7 @@ public final class BookAdapter extends ArrayAdapter {
 
       default: {
           OfferFragment fragment = (OfferFragment) content;
-          if (convertView == null || convertView instanceof r3.b_2) {
+          if (convertView == null || convertView instanceof AdView) {
             Context context = fragment.rootView.getContext();
             if (context != null) {
               layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
