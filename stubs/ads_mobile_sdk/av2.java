@@ -4,7 +4,7 @@
  */
 package ads_mobile_sdk;
 
-import app.core.ProcessorB;
+import com.google.crypto.tink.PublicKeyVerify;
 
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
@@ -14,7 +14,7 @@ import java.security.interfaces.RSAPublicKey;
 import java.security.spec.RSAPublicKeySpec;
 
 /** Verifies RSA PKCS#1 signatures of a public key, with the default provider. */
-public final class av2 implements ProcessorB {
+public final class av2 implements PublicKeyVerify {
 	private final tu2 key;
 	private final Provider provider;
 
@@ -23,7 +23,7 @@ public final class av2 implements ProcessorB {
 		this.provider = provider;
 	}
 
-	public static ProcessorB a(tu2 key) {
+	public static PublicKeyVerify a(tu2 key) {
 		return new av2(key, null);
 	}
 

@@ -4,7 +4,7 @@
  */
 package ads_mobile_sdk;
 
-import app.core.ProcessorB;
+import com.google.crypto.tink.PublicKeyVerify;
 
 import java.security.GeneralSecurityException;
 import java.security.Provider;
@@ -15,7 +15,7 @@ import java.security.interfaces.ECPublicKey;
  * Verifies with an EC public key. g and h are the suffixes of the usual and the legacy variant;
  * i, j and k take a key's hash, encoding and curve to the ones used here.
  */
-public final class vi0 implements ProcessorB {
+public final class vi0 implements PublicKeyVerify {
 	public static final byte[] g = new byte[0];
 	public static final byte[] h = new byte[] {0};
 	public static final Converter i = new Converter(ql0.class);

@@ -4,7 +4,7 @@
  */
 package ads_mobile_sdk;
 
-import app.core.ProcessorB;
+import com.google.crypto.tink.PublicKeyVerify;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -24,10 +24,10 @@ public final class wu2 {
 	private final ql0 hash;
 	private final byte[] prefix;
 	private final byte[] suffix;
-	private final ProcessorB verifier;
+	private final PublicKeyVerify verifier;
 	private final Provider provider;
 
-	public wu2(RSAPrivateCrtKey key, ql0 hash, byte[] prefix, byte[] suffix, ProcessorB verifier, Provider provider) {
+	public wu2(RSAPrivateCrtKey key, ql0 hash, byte[] prefix, byte[] suffix, PublicKeyVerify verifier, Provider provider) {
 		this.key = key;
 		this.hash = hash;
 		this.prefix = prefix;

@@ -4,13 +4,13 @@
  */
 package ads_mobile_sdk;
 
-import app.core.ProcessorB;
+import com.google.crypto.tink.PublicKeyVerify;
 
 import java.security.Provider;
 
 /** Verifies RSA PKCS#1 signatures of a public key, with a given provider. */
 public final class yu2 {
-	public static ProcessorB a(tu2 key, Provider provider) {
+	public static PublicKeyVerify a(tu2 key, Provider provider) {
 		return new av2(key, provider);
 	}
 }

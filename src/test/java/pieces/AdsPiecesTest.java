@@ -20,6 +20,7 @@ import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
+import com.google.crypto.tink.PublicKeyVerify;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.protobuf.ByteString;
@@ -194,13 +195,13 @@ public class AdsPiecesTest {
 				byte[] signature = ((ri0) new VariantDispatcher(2).createPrimitive(key)).sign(DATA);
 				assertArrayEquals(q82.b(7).a(), Arrays.copyOf(signature, 5));
 				assertEquals(encoding == xj0.IEEE_P1363, signature.length == 5 + 64);
-				ProcessorB verifier = (ProcessorB) new VariantDispatcher(3).createPrimitive(key.a);
+				PublicKeyVerify verifier = (PublicKeyVerify) new VariantDispatcher(3).createPrimitive(key.a);
 				verifier.verify(signature, DATA);
 				assertThrows(GeneralSecurityException.class, () -> verifier.verify(signature, new byte[] {1}));
 			}
 		}
 		byte[] legacy = ((ri0) new VariantDispatcher(2).createPrimitive(ecKey(pair, wj0.NIST_P256, di0.d))).sign(DATA);
-		ProcessorB usual = (ProcessorB) new VariantDispatcher(3).createPrimitive(ecKey(pair, wj0.NIST_P256, di0.TINK).a);
+		PublicKeyVerify usual = (PublicKeyVerify) new VariantDispatcher(3).createPrimitive(ecKey(pair, wj0.NIST_P256, di0.TINK).a);
 		assertThrows(GeneralSecurityException.class, () -> usual.verify(legacy, DATA));
 		assertThrows(NoSuchAlgorithmException.class, () -> new VariantDispatcher(2).createPrimitive(ecKey(pair, wj0.CURVE25519, di0.TINK)));
 	}
@@ -214,9 +215,9 @@ public class AdsPiecesTest {
 		ou2 key = new ou2(publicKey, new bi(crt.getPrivateExponent()), new bi(crt.getPrimeP()), new bi(crt.getPrimeQ()),
 				new bi(crt.getPrimeExponentP()), new bi(crt.getPrimeExponentQ()), new bi(crt.getCrtCoefficient()));
 		byte[] signature = ((wu2) new VariantDispatcher(18).createPrimitive(key)).a(DATA);
-		((ProcessorB) new VariantDispatcher(19).createPrimitive(publicKey)).verify(signature, DATA);
+		((PublicKeyVerify) new VariantDispatcher(19).createPrimitive(publicKey)).verify(signature, DATA);
 		tu2 otherKey = new tu2(new su2(crt.getPublicExponent(), iu2.TINK, ql0.SHA256), crt.getModulus().add(BigInteger.ONE), q82.a);
-		assertThrows(GeneralSecurityException.class, () -> ((ProcessorB) new VariantDispatcher(19).createPrimitive(otherKey)).verify(signature, DATA));
+		assertThrows(GeneralSecurityException.class, () -> ((PublicKeyVerify) new VariantDispatcher(19).createPrimitive(otherKey)).verify(signature, DATA));
 	}
 
 	private static byte[] hmac(byte[] key) throws Exception {

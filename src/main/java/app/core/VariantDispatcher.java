@@ -43,6 +43,8 @@ import ads_mobile_sdk.yu2;
 import ads_mobile_sdk.yv2;
 import ads_mobile_sdk.zo3;
 
+import com.google.crypto.tink.PublicKeyVerify;
+
 import java.math.BigInteger;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
@@ -253,7 +255,7 @@ public final class VariantDispatcher implements SerializedKeyParser, KeyOperatio
                 tu2 publicKey = rsaKey.a;
                 // The verifier uses the same provider choice as the signer, falling back to av2
                 // when there is none.
-                ProcessorB verifier = rsaProvider != null ? yu2.a(publicKey, rsaProvider) : av2.a(publicKey);
+                PublicKeyVerify verifier = rsaProvider != null ? yu2.a(publicKey, rsaProvider) : av2.a(publicKey);
                 wu2 signer = new wu2(rSAPrivateCrtKey, rsaKey.a.a.d, rsaKey.a.c.a(), rsaKey.a.a.c.equals(iu2.d) ? wu2.h : wu2.g, verifier, rsaProvider);
                 // Runs a check with wu2.i on the new signer before it is returned, so a bad key
                 // fails here.
