@@ -4,7 +4,7 @@
  */
 package ads_mobile_sdk;
 
-import app.core.ConfigHolderC;
+import app.core.AdSessionConfig;
 
 import java.util.Optional;
 
@@ -12,9 +12,9 @@ import java.util.Optional;
 public class ao {
 	public final String name;
 	public final h1_2 settings;
-	public final ConfigHolderC config;
+	public final AdSessionConfig config;
 
-	public ao(String name, h1_2 settings, pv scope, se3 clock, Optional optional, e2_2 environment, uf0 flags, ConfigHolderC config, db2 store, hx2 tracker, gb2 reporter) {
+	public ao(String name, h1_2 settings, pv scope, se3 clock, Optional optional, e2_2 environment, uf0 flags, AdSessionConfig config, db2 store, hx2 tracker, gb2 reporter) {
 		this.name = name;
 		this.settings = settings;
 		this.config = config;

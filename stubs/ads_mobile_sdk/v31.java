@@ -4,13 +4,13 @@
  */
 package ads_mobile_sdk;
 
-import app.core.ConfigHolderB;
+import app.core.CachedStateConfig;
 
 /** A cached ad state and its configuration. */
 public class v31 {
-	public final ConfigHolderB config;
+	public final CachedStateConfig config;
 
-	public v31(ConfigHolderB config) {
+	public v31(CachedStateConfig config) {
 		this.config = config;
 	}
 }

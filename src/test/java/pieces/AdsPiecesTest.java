@@ -136,7 +136,7 @@ public class AdsPiecesTest {
 		};
 		oh2 request = new oh2();
 		assertEquals("loaded", new MultiFunctionAdapter(0, loader).apply(response));
-		assertEquals("processed", new MultiFunctionAdapter(1, (ProcessorA) r -> r == request ? "processed" : null).apply(request));
+		assertEquals("processed", new MultiFunctionAdapter(1, (AdRequestProcessor) r -> r == request ? "processed" : null).apply(request));
 		assertEquals("signals", ((ListenableFuture) new MultiFunctionAdapter(2, provider).apply(null)).get());
 		assertEquals("provider", new MultiFunctionAdapter(3, (i63) p -> p.getIdentifier()).apply(provider));
 		assertEquals("request", new MultiFunctionAdapter(4, (s83) r -> r == request ? "request" : null).apply(request));

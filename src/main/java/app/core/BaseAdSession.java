@@ -14,7 +14,7 @@ import java.util.Optional;
  * Adds no behaviour; it passes all eleven arguments to ao in the same order.
  */
 public final class BaseAdSession extends ao {
-    public BaseAdSession(String name, ads_mobile_sdk.h1_2 settings, pv scope, se3 clock, Optional optional, ads_mobile_sdk.e2_2 environment, uf0 flags, ConfigHolderC configHolderC, db2 store, hx2 tracker, gb2 reporter) {
-        super(name, settings, scope, clock, optional, environment, flags, configHolderC, store, tracker, reporter);
+    public BaseAdSession(String name, ads_mobile_sdk.h1_2 settings, pv scope, se3 clock, Optional optional, ads_mobile_sdk.e2_2 environment, uf0 flags, AdSessionConfig config, db2 store, hx2 tracker, gb2 reporter) {
+        super(name, settings, scope, clock, optional, environment, flags, config, store, tracker, reporter);
     }
 }

@@ -6,7 +6,7 @@ import ads_mobile_sdk.v31;
  * Adds no behaviour; it only fixes the constructor argument type for v31.
  */
 public final class CachedStateWrapper extends v31 {
-    public CachedStateWrapper(ConfigHolderB configHolderB) {
-        super(configHolderB);
+    public CachedStateWrapper(CachedStateConfig config) {
+        super(config);
     }
 }

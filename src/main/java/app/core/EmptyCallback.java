@@ -3,5 +3,5 @@ package app.core;
 /**
  * Declares no members of its own.
  */
-public final class EmptyCallback implements EmptyCallbackB {
+public final class EmptyCallback implements AdCallback {
 }

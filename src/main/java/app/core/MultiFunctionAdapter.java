@@ -31,7 +31,7 @@ public final class MultiFunctionAdapter implements com.google.common.base.Functi
             case 0:
                 return ((ej3) this.target).a((um0) input);
             case 1:
-                return ((ProcessorA) this.target).process((oh2) input);
+                return ((AdRequestProcessor) this.target).process((oh2) input);
             case 2:
                 // Here target is the argument and input is ignored as Void, unlike the other
                 // cases.

@@ -5,5 +5,5 @@
 package app.core;
 
 /** An ad callback with nothing to call. */
-public interface EmptyCallbackB {
+public interface AdCallback {
 }

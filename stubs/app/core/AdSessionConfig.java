@@ -4,6 +4,6 @@
  */
 package app.core;
 
-/** The configuration of a cached ad state. */
-public interface ConfigHolderB {
+/** The configuration of an ad session. */
+public interface AdSessionConfig {
 }

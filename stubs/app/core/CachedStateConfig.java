@@ -4,9 +4,6 @@
  */
 package app.core;
 
-import ads_mobile_sdk.oh2;
-
-/** Turns an ad request into its result. */
-public interface ProcessorA {
-	Object process(oh2 request);
+/** The configuration of a cached ad state. */
+public interface CachedStateConfig {
 }

@@ -4,6 +4,9 @@
  */
 package app.core;
 
-/** The configuration of an ad session. */
-public interface ConfigHolderC {
+import ads_mobile_sdk.oh2;
+
+/** Turns an ad request into its result. */
+public interface AdRequestProcessor {
+	Object process(oh2 request);
 }
