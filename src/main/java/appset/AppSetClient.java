@@ -2,6 +2,8 @@ package appset;
 
 import android.content.Context;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -39,7 +41,7 @@ public final class AppSetClient extends BaseApiClient implements AppSetApi {
 	public TaskCompletionSource getAppSetId() {
 		ApiException apiException;
 		// The service must be at least version 212800000 for the call to be submitted.
-		if (this.availability.checkAvailability(this.context, 212800000) == 0) {
+		if (this.availability.checkAvailability(this.context, 212800000) == ConnectionResult.SUCCESS) {
 			// The second argument false and the method key 27601 are passed as given to the
 			// request and call.
 			RequestBuilder builder = new RequestBuilder(18, false);
@@ -50,9 +52,9 @@ public final class AppSetClient extends BaseApiClient implements AppSetApi {
 			return submit(0, new ApiCall(builder, featureArray, false, 27601));
 		}
 
-		// When the service is unavailable, a task already failed with status code 17 is returned
+		// When the service is unavailable, a task already failed with API_NOT_CONNECTED is returned
 		// and no request is sent.
-		apiException = new ApiException(new Status(17));
+		apiException = new ApiException(new Status(CommonStatusCodes.API_NOT_CONNECTED));
 		TaskCompletionSource pendingTask = new TaskCompletionSource();
 		pendingTask.setException(apiException);
 		return pendingTask;

@@ -39,15 +39,14 @@ public final class CustomTabsCallbackStub
     public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags)
             throws RemoteException {
         final String descriptor = CallbackInterface.DESCRIPTOR;
-        // Only user codes, from FIRST_CALL_TRANSACTION (1) to LAST_CALL_TRANSACTION (16777215),
-        // carry the interface token. enforceInterface throws SecurityException when the token does
+        // Only user codes, from FIRST_CALL_TRANSACTION to LAST_CALL_TRANSACTION, carry the
+        // interface token. enforceInterface throws SecurityException when the token does
         // not match this descriptor.
-        if (code >= 1 && code <= 16777215) {
+        if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
             data.enforceInterface(descriptor);
         }
 
-        // Interface transaction: reply with the descriptor.
-        if (code == 1598968902) {
+        if (code == IBinder.INTERFACE_TRANSACTION) {
             reply.writeString(descriptor);
             return true;
         } else {

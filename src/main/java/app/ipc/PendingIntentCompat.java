@@ -1,5 +1,6 @@
 package app.ipc;
 
+import android.app.PendingIntent;
 import android.os.Build;
 
 /** mutable flag on API 31 and on API 30 previews S..Z, 0 otherwise
@@ -11,9 +12,9 @@ public abstract class PendingIntentCompat {
 	static {
 		int version = Build.VERSION.SDK_INT;
 		// Previews report SDK 30 with a one-letter codename, so S to Z is accepted here too.
-		if (version >= 31 || (version >= 30 && Build.VERSION.CODENAME.length() == 1
+		if (version >= Build.VERSION_CODES.S || (version >= Build.VERSION_CODES.R && Build.VERSION.CODENAME.length() == 1
 				&& Build.VERSION.CODENAME.charAt(0) >= 'S' && Build.VERSION.CODENAME.charAt(0) <= 'Z')) {
-			pendingIntentMutableFlag = 33554432;
+			pendingIntentMutableFlag = PendingIntent.FLAG_MUTABLE;
 		} else {
 			pendingIntentMutableFlag = 0;
 		}

@@ -56,7 +56,7 @@ abstract public class RemoteStub extends Binder implements IInterface {
 		switch (kind) {
 			case 0: {
 				// sign-in callbacks
-				if(code > 0xFFFFFF){
+				if(code > IBinder.LAST_CALL_TRANSACTION){
 					if (super.onTransact(code, data, reply, flags))
 						return true;
 				} else {
@@ -105,7 +105,7 @@ abstract public class RemoteStub extends Binder implements IInterface {
 			}
 			default:
 				// system transaction codes
-				if(code > 0xFFFFFF){
+				if(code > IBinder.LAST_CALL_TRANSACTION){
 					if (super.onTransact(code, data, reply, flags))
 						return true;
 				} else {
