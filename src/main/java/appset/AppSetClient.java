@@ -61,9 +61,9 @@ public final class AppSetClient extends BaseApiClient implements AppSetApi {
 	}
 
 	static {
-		ApiOperation accountao = new ApiOperation();
-		ClientFactory accountcf = new ClientFactory(1);
-		API = new ApiDescriptor("AppSet.API", accountcf, accountao, 20);
+		ApiOperation clientKey = new ApiOperation();
+		ClientFactory clientFactory = new ClientFactory(1);
+		API = new ApiDescriptor("AppSet.API", clientFactory, clientKey, 20);
 	}
 
 

@@ -12,7 +12,7 @@ public final class EnumLookup {
             }
             // Thrown inside the try on purpose, so it leaves through rethrowUnchecked as a checked
             // Exception.
-            throw new Exception("Invalid value for enum ".concat(EnumLookup.class.getName().toString()) + ": " + value);
+            throw new Exception("Invalid value for enum ".concat(EnumLookup.class.getName()) + ": " + value);
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);
         }
