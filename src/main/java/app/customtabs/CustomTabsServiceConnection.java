@@ -9,7 +9,6 @@ import android.os.IInterface;
 import aidl.ServiceInterface;
 import aidl.ServiceProxy;
 import aidl.ServiceStub;
-import util.Preconditions;
 
 public abstract class CustomTabsServiceConnection implements ServiceConnection {
     private Context mApplicationContext;
@@ -19,8 +18,8 @@ public abstract class CustomTabsServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceConnected(ComponentName name, IBinder service) {
         ServiceInterface session;
-        // The context must be set before the service binds, otherwise the connection fails through
-        // Preconditions.fail.
+        // The context must be set before the service binds, otherwise the connection fails with an
+        // IllegalArgumentException.
         if (mApplicationContext != null) {
             int stubCode = ServiceStub.code;
             if (service == null) {
@@ -41,7 +40,7 @@ public abstract class CustomTabsServiceConnection implements ServiceConnection {
             onCustomTabsServiceConnected(name, new ConnectedTabsClient(session, name));
             return;
         }
-        Preconditions.fail("Custom Tabs Service connected before an applicationcontext has been provided.");
+        throw new IllegalArgumentException("Custom Tabs Service connected before an applicationcontext has been provided.");
     }
 
     public void setApplicationContext(Context mApplicationContext) {

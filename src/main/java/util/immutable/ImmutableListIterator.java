@@ -1,6 +1,5 @@
 package util.immutable;
 
-import checks.Preconditions;
 import collect.BaseListIterator;
 
 import java.util.ListIterator;
@@ -19,9 +18,7 @@ public final class ImmutableListIterator extends BaseListIterator implements Lis
 		super(1);
 		int size = list.size();
 		if (start < 0 || start > size) {
-			Preconditions.fail(bounds.IndexChecks.positionIndexMessage("index", start, size));
-			// Reached only if fail returns, and throwing null then raises NullPointerException.
-			throw null;
+			throw new IndexOutOfBoundsException(bounds.IndexChecks.positionIndexMessage("index", start, size));
 		}
 		// size is fixed here, which holds only because the list cannot change.
 		this.size = size;

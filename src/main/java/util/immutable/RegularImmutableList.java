@@ -1,5 +1,7 @@
 package util.immutable;
 
+import com.google.common.base.Preconditions;
+
 import java.util.Objects;
 
 public final class RegularImmutableList extends ImmutableList {
@@ -40,7 +42,7 @@ public final class RegularImmutableList extends ImmutableList {
 
 	@Override
 	public Object get(int index) {
-		bounds.IndexChecks.checkElementIndex(index, count);
+		Preconditions.checkElementIndex(index, count);
 		// Throws on a null slot even when the index is in range.
 		return Objects.requireNonNull(elements[index]);
 	}

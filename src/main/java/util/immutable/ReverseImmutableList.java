@@ -1,5 +1,7 @@
 package util.immutable;
 
+import com.google.common.base.Preconditions;
+
 public final class ReverseImmutableList extends ImmutableList {
 	public final transient ImmutableList forward;
 
@@ -21,7 +23,7 @@ public final class ReverseImmutableList extends ImmutableList {
 	@Override
 	public ImmutableList subList(
 		int startIndex, int endIndex) {
-		bounds.IndexChecks.checkPositionIndexes(startIndex, endIndex, forward.size());
+		Preconditions.checkPositionIndexes(startIndex, endIndex, forward.size());
 		// The range [start, end) maps to [size-end, size-start). With size 5, subList(1,3)
 		// reverses forward.subList(2,4).
 		return forward.subList(forward.size() - endIndex, forward.size() - startIndex).reverse();
@@ -29,7 +31,7 @@ public final class ReverseImmutableList extends ImmutableList {
 
 	@Override
 	public Object get(int index) {
-		bounds.IndexChecks.checkElementIndex(index, forward.size());
+		Preconditions.checkElementIndex(index, forward.size());
 		// Index 0 maps to the last forward element.
 		return forward.get((forward.size() - 1) - index);
 	}

@@ -1,5 +1,7 @@
 package util.immutable;
 
+import com.google.common.base.Preconditions;
+
 public final class SubImmutableList extends ImmutableList {
 	public final ImmutableList original;
 	public final transient int offset;
@@ -34,7 +36,7 @@ public final class SubImmutableList extends ImmutableList {
 
 	@Override
 	public ImmutableList subList(int fromIndex, int toIndex) {
-		bounds.IndexChecks.checkPositionIndexes(fromIndex, toIndex, length);
+		Preconditions.checkPositionIndexes(fromIndex, toIndex, length);
 		// Delegates to original with shifted indices instead of nesting views. With offset 2,
 		// subList(1,3) becomes original.subList(3,5).
 		return original.subList(fromIndex + offset, toIndex + offset);
@@ -42,7 +44,7 @@ public final class SubImmutableList extends ImmutableList {
 
 	@Override
 	public Object get(int index) {
-		bounds.IndexChecks.checkElementIndex(index, length);
+		Preconditions.checkElementIndex(index, length);
 		return original.get(index + this.offset);
 	}
 

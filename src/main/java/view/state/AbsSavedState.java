@@ -3,8 +3,6 @@ package view.state;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import util.Preconditions;
-
 public abstract class AbsSavedState implements Parcelable {
 	public static final AbsentState ABSENT_STATE = new AbsentState();
 	public static final Parcelable.Creator<AbsSavedState> CREATOR;
@@ -30,8 +28,7 @@ public abstract class AbsSavedState implements Parcelable {
 
 	public AbsSavedState(Parcelable superState) {
 		if (superState == null) {
-			Preconditions.fail("superState must not be null");
-			throw null;
+			throw new IllegalArgumentException("superState must not be null");
 		} else {
 			// ABSENT_STATE is a marker for "no super state"; it is stored as null so it is never
 			// written into the parcel.
