@@ -81,7 +81,7 @@ public final class VariantDispatcher implements SerializedKeyParser, KeyOperatio
 
     public static void throwIllegalStateWithNumber(String message, int number) {
         String text = new StringBuilder(message).append(number).toString();
-        throw new IllegalStateException(text.toString());
+        throw new IllegalStateException(text);
     }
 
     /**
@@ -90,12 +90,12 @@ public final class VariantDispatcher implements SerializedKeyParser, KeyOperatio
      */
     public static void throwIllegalArgumentQuoted(Object value, String message) {
         String text = new StringBuilder(message).append(value).append('"').toString();
-        throw new IllegalArgumentException(text.toString());
+        throw new IllegalArgumentException(text);
     }
 
     public static void throwIllegalState(Object value, String message) {
         String text = new StringBuilder(message).append(value).toString();
-        throw new IllegalStateException(text.toString());
+        throw new IllegalStateException(text);
     }
 
     @Override
@@ -159,20 +159,18 @@ public final class VariantDispatcher implements SerializedKeyParser, KeyOperatio
                 } else {
                     throw new NoSuchAlgorithmException("curve not implemented:" + privateKeyCurve);
                 }
-                BigInteger bigInteger = ecPrivateKey.b.a;
-                ECPrivateKeySpec eCPrivateKeySpec = new ECPrivateKeySpec(bigInteger, privateCurveSpec);
+                BigInteger privateValue = ecPrivateKey.b.a;
+                ECPrivateKeySpec privateKeySpec = new ECPrivateKeySpec(privateValue, privateCurveSpec);
                 // Uses the provider from ww.a() when present, otherwise the shared EC factory from
                 // uk0.
                 KeyFactory privateKeyFactory = privateKeyProvider != null ? KeyFactory.getInstance("EC", privateKeyProvider) : (KeyFactory) uk0.g.a.a("EC");
-                ECPrivateKey signingKey = (ECPrivateKey) privateKeyFactory.generatePrivate(eCPrivateKeySpec);
+                ECPrivateKey signingKey = (ECPrivateKey) privateKeyFactory.generatePrivate(privateKeySpec);
                 byte[] privateOutputPrefix = ecPrivateKey.a.c.a();
                 // The signature encoding flag switches to ri0.b_3 only when the variant equals
                 // di0.d.
                 return new ri0(signingKey, privateKeyHash, privateKeyEncoding, privateOutputPrefix, ecPrivateKey.a.a.d.equals(di0.d) ? ri0.b_3 : ri0.a, privateKeyProvider);
             case 3:
                 oi0 ecPublicKey = (oi0) key;
-                // The suffix is chosen again at the return; this local is not used.
-                byte[] defaultSuffix = vi0.g;
                 Provider publicKeyProvider = ww.a();
                 wj0 publicKeyCurve = (wj0) vi0.k.a(ecPublicKey.a.b);
                 int publicCurveOrdinal = publicKeyCurve.ordinal();
@@ -187,9 +185,9 @@ public final class VariantDispatcher implements SerializedKeyParser, KeyOperatio
                     throw new NoSuchAlgorithmException("curve not implemented:" + publicKeyCurve);
                 }
                 ECPoint publicPoint = ecPublicKey.b;
-                ECPublicKeySpec eCPublicKeySpec = new ECPublicKeySpec(publicPoint, publicCurveSpec);
+                ECPublicKeySpec publicKeySpec = new ECPublicKeySpec(publicPoint, publicCurveSpec);
                 KeyFactory publicKeyFactory = publicKeyProvider != null ? KeyFactory.getInstance("EC", publicKeyProvider) : (KeyFactory) uk0.g.a.a("EC");
-                ECPublicKey verifyingKey = (ECPublicKey) publicKeyFactory.generatePublic(eCPublicKeySpec);
+                ECPublicKey verifyingKey = (ECPublicKey) publicKeyFactory.generatePublic(publicKeySpec);
                 ql0 publicKeyHash = (ql0) vi0.i.a(ecPublicKey.a.c);
                 xj0 publicKeyEncoding = (xj0) vi0.j.a(ecPublicKey.a.a);
                 byte[] publicOutputPrefix = ecPublicKey.c.a();
@@ -246,17 +244,17 @@ public final class VariantDispatcher implements SerializedKeyParser, KeyOperatio
                 return ads_mobile_sdk.ob.a((ads_mobile_sdk.ub) key);
             case 18:
                 ou2 rsaKey = (ou2) key;
-                RSAPrivateCrtKeySpec rSAPrivateCrtKeySpec = new RSAPrivateCrtKeySpec(rsaKey.a.b, rsaKey.a.a.b_3, rsaKey.b.a, rsaKey.c.a, rsaKey.d.a, rsaKey.e.a, rsaKey.f.a, rsaKey.g.a);
+                RSAPrivateCrtKeySpec rsaKeySpec = new RSAPrivateCrtKeySpec(rsaKey.a.b, rsaKey.a.a.b_3, rsaKey.b.a, rsaKey.c.a, rsaKey.d.a, rsaKey.e.a, rsaKey.f.a, rsaKey.g.a);
                 // On platforms where dk3 reports version 21 or lower, no provider is used and the
                 // default factory is taken.
                 Provider rsaProvider = dk3.b() && dk3.a().intValue() <= 21 ? null : ww.a();
                 KeyFactory rsaKeyFactory = rsaProvider != null ? KeyFactory.getInstance("RSA", rsaProvider) : (KeyFactory) uk0.g.a.a("RSA");
-                RSAPrivateCrtKey rSAPrivateCrtKey = (RSAPrivateCrtKey) rsaKeyFactory.generatePrivate(rSAPrivateCrtKeySpec);
+                RSAPrivateCrtKey rsaPrivateKey = (RSAPrivateCrtKey) rsaKeyFactory.generatePrivate(rsaKeySpec);
                 tu2 publicKey = rsaKey.a;
                 // The verifier uses the same provider choice as the signer, falling back to av2
                 // when there is none.
                 PublicKeyVerify verifier = rsaProvider != null ? yu2.a(publicKey, rsaProvider) : av2.a(publicKey);
-                wu2 signer = new wu2(rSAPrivateCrtKey, rsaKey.a.a.d, rsaKey.a.c.a(), rsaKey.a.a.c.equals(iu2.d) ? wu2.h : wu2.g, verifier, rsaProvider);
+                wu2 signer = new wu2(rsaPrivateKey, rsaKey.a.a.d, rsaKey.a.c.a(), rsaKey.a.a.c.equals(iu2.d) ? wu2.h : wu2.g, verifier, rsaProvider);
                 // Runs a check with wu2.i on the new signer before it is returned, so a bad key
                 // fails here.
                 signer.a(wu2.i);
