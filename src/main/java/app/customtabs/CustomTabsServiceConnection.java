@@ -8,7 +8,6 @@ import android.os.IInterface;
 
 import aidl.ServiceInterface;
 import aidl.ServiceProxy;
-import aidl.ServiceStub;
 
 public abstract class CustomTabsServiceConnection implements ServiceConnection {
     private Context mApplicationContext;
@@ -21,7 +20,6 @@ public abstract class CustomTabsServiceConnection implements ServiceConnection {
         // The context must be set before the service binds, otherwise the connection fails with an
         // IllegalArgumentException.
         if (mApplicationContext != null) {
-            int stubCode = ServiceStub.code;
             if (service == null) {
                 // A null binder still reports a connection, with a null session inside the client.
                 session = null;
