@@ -2,6 +2,8 @@ package util.immutable;
 
 import collect.BaseListIterator;
 
+import com.google.common.base.Preconditions;
+
 import java.util.ListIterator;
 import java.util.NoSuchElementException;
 
@@ -17,9 +19,7 @@ public final class ImmutableListIterator extends BaseListIterator implements Lis
 	public ImmutableListIterator(ImmutableList list, int start) {
 		super(1);
 		int size = list.size();
-		if (start < 0 || start > size) {
-			throw new IndexOutOfBoundsException(bounds.IndexChecks.positionIndexMessage("index", start, size));
-		}
+		Preconditions.checkPositionIndex(start, size);
 		// size is fixed here, which holds only because the list cannot change.
 		this.size = size;
 		this.index = start;
