@@ -34,8 +34,8 @@ public final class AppSetIdCallbackStub extends Binder implements IInterface {
 
 	@Override
 	public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-		// Codes above LAST_CALL_TRANSACTION are the system range and go to Binder first; every other code must
-		// carry the interface token.
+		// Codes above LAST_CALL_TRANSACTION are the system range and go to Binder first; every other
+		// code must carry the interface token.
 		if (code > IBinder.LAST_CALL_TRANSACTION) {
 			if (super.onTransact(code, data, reply, flags)) {
 				return true;

@@ -212,8 +212,8 @@ public final class VariantDispatcher implements SerializedKeyParser, KeyOperatio
                 ei2 serialization = legacyKey.a;
                 KeyPrimitive primitive = (KeyPrimitive) ((fj1) fh1.d.a(KeyPrimitive.class, serialization.a)).a(serialization.c);
                 p82 outputPrefixType = serialization.e;
-                // Prefix ordinals 1 to 4 are handled; any other ordinal reports an unknown output
-                // prefix type and returns null.
+                // Prefix ordinals 1 to 4 are handled; any other ordinal throws for an unknown output
+                // prefix type.
                 int prefixOrdinal = outputPrefixType.ordinal();
                 byte[] outputPrefix;
                 if (prefixOrdinal != 1) {

@@ -79,7 +79,7 @@ public final class BooksApiBookSource extends PagedProvider {
                     bookList.addBook(volume);
                 }
             }
-            // The page size is set to the number of books parsed, and the total is left at 0.
+            // The total is the number of books parsed.
             bookList.totalResults = bookList.books.size();
         } catch (Exception ex) {
             ex.printStackTrace();

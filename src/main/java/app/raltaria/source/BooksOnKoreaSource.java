@@ -97,7 +97,7 @@ public final class BooksOnKoreaSource extends PagedProvider {
 
                     volumes.addBook(parseBook(bookItem));
                 }
-                // The page size is set to the count received so the full list counts as one page.
+                // The total is the count received.
                 volumes.totalResults = volumes.books.size();
             } catch (Exception e) {
                 e.printStackTrace();

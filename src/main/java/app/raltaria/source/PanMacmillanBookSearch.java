@@ -109,7 +109,7 @@ public final class PanMacmillanBookSearch extends PagedProvider {
 						BookVolume book = parseBook(jso);
 						list.addBook(book);
 					}
-					// The page size becomes the number of editions kept.
+					// The total becomes the number of editions kept.
 					list.totalResults = list.books.size();
 					books = list;
 				}
